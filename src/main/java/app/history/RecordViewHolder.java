@@ -1,0 +1,37 @@
+package app.history;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.vellatix.scanner.R;
+
+/**
+ * Holds one history row's views, looked up once at creation so binding does not search the view
+ * tree again.
+ */
+public final class RecordViewHolder extends RecyclerView.ViewHolder {
+
+    public final HistoryAdapter adapter;
+    public final MaterialCardView card;
+    public final TextView title;
+    public final TextView subtitle;
+    public final TextView timestamp;
+
+    public RecordViewHolder(HistoryAdapter historyAdapter, View view) {
+        super(view);
+        this.adapter = historyAdapter;
+        // tvCode, tvPlatform and tvTimestamp map to title, subtitle and timestamp; these ids must
+        // exist in the row layout.
+        View viewFindViewById = view.findViewById(R.id.cardRecord);
+        this.card = (MaterialCardView) viewFindViewById;
+        View viewFindViewById2 = view.findViewById(R.id.tvCode);
+        this.title = (TextView) viewFindViewById2;
+        View viewFindViewById3 = view.findViewById(R.id.tvPlatform);
+        this.subtitle = (TextView) viewFindViewById3;
+        View viewFindViewById4 = view.findViewById(R.id.tvTimestamp);
+        this.timestamp = (TextView) viewFindViewById4;
+    }
+}

@@ -1,0 +1,143 @@
+package app.history;
+
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.processing.c_2;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.lifecycle.P_2;
+
+import com.vellatix.scanner.R;
+
+import java.io.File;
+
+import zxingcpp.BarcodeReader;
+
+/**
+ * One class serves several callbacks: mode picks how a(Object) treats its value, and analyze
+ * handles camera frames for the owner.
+ */
+public final class ScanAnalyzer implements ImageAnalysis.Analyzer, c.b_2 {
+    public final int mode;
+    public final ScannerFragment owner;
+
+    public ScanAnalyzer(ScannerFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Object value) {
+        // Mode 1 takes a permission result, mode 2 a picked image Uri, and any other mode an
+        // activity result.
+        switch (this.mode) {
+            case 1: {
+                Boolean granted = (Boolean) value;
+                ScannerFragment fragment = this.owner;
+                q1.e_2.e("this$0", fragment);
+                q1.e_2.b(granted);
+                if (granted.booleanValue() && fragment.G != null) {
+                    Z0.a_2 providerFuture = ProcessCameraProvider.Companion.getInstance(fragment.I());
+                    providerFuture.addListener(new I.n_2(providerFuture, 10, fragment), H.d_2.X(fragment.I()));
+                } else {
+                    TextView textView = fragment.tvStatus;
+                    if (textView == null) {
+                        q1.e_2.h("tvStatus");
+                        throw null;
+                    }
+                    // Shown whenever the camera cannot be set up here, including when permission
+                    // is denied.
+                    textView.setText(R.string.err_decode);
+                }
+                return;
+            }
+            case 2: {
+                Uri uri = (Uri) value;
+                ScannerFragment fragment = this.owner;
+                q1.e_2.e("this$0", fragment);
+                // A null Uri means nothing was picked, so nothing is decoded.
+                if (uri != null) {
+                    fragment.decodeImage(new UriBitmapLoader(fragment, uri));
+                }
+                return;
+            }
+            default: {
+                c.a_2 activityResult = (c.a_2) value;
+                ScannerFragment fragment = this.owner;
+                q1.e_2.e("this$0", fragment);
+                // -1 is the success result code; after a cancelled capture photoFile is not read.
+                if (activityResult.a == -1) {
+                    File file = fragment.photoFile;
+                    if (file != null) {
+                        fragment.decodeImage(new P_2(2, file));
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void analyze(ImageProxy imageProxy) {
+        ScannerFragment scannerFragment = this.owner;
+        scannerFragment.getClass();
+
+        // Any exception drops this frame silently; the frame is still closed in finally.
+        try {
+            d1.j_2 lazyReader = scannerFragment.scanAnalyzer;
+            // The reader is built lazily on the first frame, and the initializer is dropped so it
+            // runs only once.
+            if (lazyReader.b == d1.i.b) {
+                p1.a_2 initializer = lazyReader.a;
+                q1.e_2.b(initializer);
+                lazyReader.b = initializer.a();
+                lazyReader.a = null;
+            }
+            BarcodeReader.Result result = (BarcodeReader.Result) e1.g_2.V(((BarcodeReader) lazyReader.b).read(imageProxy));
+            String text = result != null ? result.getText() : null;
+            long currentTimeMillis = System.currentTimeMillis();
+
+            // A pending code is forgotten after 700 ms without a read
+            if (result == null || text == null || text.length() == 0) {
+                // Example: with the last read at 1000 ms, an empty frame at 1800 ms clears the
+                // pending code, while one at 1600 ms keeps it.
+                if (scannerFragment.lastScanTime > 0 && currentTimeMillis - scannerFragment.lastScanTime > 700) {
+                    scannerFragment.lastCode = null;
+                    scannerFragment.lastFormat = 0;
+                    scannerFragment.lastScanTime = 0L;
+                }
+                return;
+            }
+
+            String name = result.getFormat().name();
+            // A new text restarts the count at 1; lastFormat here counts consecutive reads of the
+            // same text.
+            if (!text.equals(scannerFragment.lastCode)) {
+                scannerFragment.lastCode = text;
+                scannerFragment.lastFormat = 1;
+                scannerFragment.lastScanTime = currentTimeMillis;
+                return;
+            }
+
+            // A code is reported once it was read in two frames in a row
+            scannerFragment.lastFormat++;
+            scannerFragment.lastScanTime = currentTimeMillis;
+            if (scannerFragment.lastFormat < 2) {
+                return;
+            }
+
+            // State is cleared before posting, so the next identical read starts a fresh count
+            // instead of being reported again at once.
+            scannerFragment.lastCode = null;
+            scannerFragment.lastFormat = 0;
+            scannerFragment.lastScanTime = 0L;
+            scannerFragment.H().runOnUiThread(new c_2(scannerFragment, text, name, 7));
+        } catch (Exception ignored) {
+        } finally {
+            // The camera delivers no further frames until this one is closed.
+            imageProxy.close();
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.history;
+
+import android.view.View;
+
+import com.vellatix.scanner.R;
+import com.vellatix.scanner.ui.SettingsActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Mode selects the settings action: 0 closes, 1 and 2 open the theme dialog, 3 picks the export
+ * format, 4 the cooldown, and anything else resets.
+ */
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int mode;
+    public final SettingsActivity activity;
+
+    public SettingsClickListener(SettingsActivity settingsActivity, int mode) {
+        this.mode = mode;
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SettingsActivity settingsActivity = this.activity;
+        switch (this.mode) {
+            case 0 -> {
+                int flag = SettingsActivity.DEFAULT_FLAG;
+                q1.e_2.e("this$0", settingsActivity);
+                settingsActivity.finish();
+            }
+            case 1 -> {
+                int flag = SettingsActivity.DEFAULT_FLAG;
+                q1.e_2.e("this$0", settingsActivity);
+                settingsActivity.showThemeDialog();
+            }
+            case 2 -> {
+                int flag = SettingsActivity.DEFAULT_FLAG;
+                q1.e_2.e("this$0", settingsActivity);
+                settingsActivity.showThemeDialog();
+            }
+            case 3 -> {
+                int flag = SettingsActivity.DEFAULT_FLAG;
+                q1.e_2.e("this$0", settingsActivity);
+                // Item order matters, because the dialog listener maps index 1 to csv and any
+                // other index to xlsx.
+                String[] strArr = {settingsActivity.getString(R.string.export_format_xlsx), settingsActivity.getString(R.string.export_format_csv)};
+                J0.b_2 dialogBuilder = new J0.b_2(settingsActivity);
+                dialogBuilder.e(R.string.settings_export_format);
+                SettingsDialogListener listener = new SettingsDialogListener(settingsActivity, 0);
+                g.b_2 dialogParams = (g.b_2) dialogBuilder.b;
+                dialogParams.o = strArr;
+                dialogParams.q = listener;
+                dialogBuilder.b();
+            }
+            case 4 -> {
+                int flag = SettingsActivity.DEFAULT_FLAG;
+                q1.e_2.e("this$0", settingsActivity);
+                int[] iArr = settingsActivity.cooldownOptions;
+                ArrayList arrayList = new ArrayList(iArr.length);
+                // Labels keep the order of cooldownOptions, since the chosen index is looked up in
+                // that same array.
+                for (int seconds : iArr) {
+                    arrayList.add(settingsActivity.getString(R.string.settings_cooldown_value, Integer.valueOf(seconds)));
+                }
+                String[] items = (String[]) arrayList.toArray(new String[0]);
+                J0.b_2 dialogBuilder = new J0.b_2(settingsActivity);
+                dialogBuilder.e(R.string.settings_cooldown);
+                SettingsDialogListener listener = new SettingsDialogListener(settingsActivity, 2);
+                g.b_2 dialogParams = (g.b_2) dialogBuilder.b;
+                dialogParams.o = items;
+                dialogParams.q = listener;
+                dialogBuilder.b();
+            }
+            default -> {
+                int flag = SettingsActivity.DEFAULT_FLAG;
+                q1.e_2.e("this$0", settingsActivity);
+                J0.b_2 dialogBuilder = new J0.b_2(settingsActivity);
+                dialogBuilder.e(R.string.settings_reset);
+                g.b_2 dialogParams = (g.b_2) dialogBuilder.b;
+                // Reset asks first; only the delete button gets a listener, and that listener
+                // clears every record.
+                dialogParams.f = dialogParams.a.getText(R.string.settings_reset_confirm);
+                dialogBuilder.c(R.string.action_cancel);
+                dialogBuilder.d(R.string.action_delete, new SettingsDialogListener(settingsActivity, 3));
+                dialogBuilder.b();
+            }
+        }
+    }
+}

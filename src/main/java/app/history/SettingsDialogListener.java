@@ -1,0 +1,65 @@
+package app.history;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import app.scanner.db.ScanRecordDatabase;
+
+import com.vellatix.scanner.R;
+import com.vellatix.scanner.ui.SettingsActivity;
+
+/**
+ * Mode picks which setting a dialog choice writes; which is the index of the tapped item.
+ */
+public final class SettingsDialogListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final SettingsActivity activity;
+
+    public SettingsDialogListener(SettingsActivity settingsActivity, int mode) {
+        this.mode = mode;
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.mode) {
+            case 0 -> {
+                SettingsActivity settingsActivity = this.activity;
+                int flag = SettingsActivity.DEFAULT_FLAG;
+                q1.e_2.e("this$0", settingsActivity);
+                // Only index 1 selects csv; every other index falls back to xlsx.
+                String exportFormat = which == 1 ? "csv" : "xlsx";
+                settingsActivity.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putString("export_format", exportFormat).apply();
+                settingsActivity.updateSummaries();
+            }
+            case 1 -> {
+                SettingsActivity settingsActivity = this.activity;
+                int flag = SettingsActivity.DEFAULT_FLAG;
+                q1.e_2.e("this$0", settingsActivity);
+                // The raw choice index is stored, not the night mode value derived below.
+                settingsActivity.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putInt("theme_mode", which).apply();
+                // Choice 1 and 2 map to night modes 1 and 2, anything else follows the system
+                g.p_2.l(which != 1 ? which != 2 ? -1 : 2 : 1);
+                settingsActivity.updateSummaries();
+            }
+            case 2 -> {
+                SettingsActivity settingsActivity = this.activity;
+                int flag = SettingsActivity.DEFAULT_FLAG;
+                q1.e_2.e("this$0", settingsActivity);
+                // which must be a valid index into cooldownOptions, or this throws before anything
+                // is saved.
+                int cooldown = settingsActivity.cooldownOptions[which];
+                settingsActivity.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putInt("duplicate_cooldown", cooldown).apply();
+                settingsActivity.updateSummaries();
+            }
+            default -> {
+                SettingsActivity settingsActivity = this.activity;
+                int flag = SettingsActivity.DEFAULT_FLAG;
+                q1.e_2.e("this$0", settingsActivity);
+                // The where clause "1" matches every row, so all scan records are deleted.
+                ScanRecordDatabase.pool.getInstance(settingsActivity).getWritableDatabase().delete("scan_record", "1", null);
+                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.settings_reset_done), 0).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.history;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import app.scanner.ImageScanner;
+
+import java.io.InputStream;
+
+import zxingcpp.BarcodeReader;
+
+/**
+ * Loads a bitmap from a content Uri and scans it; returns null when no usable bitmap could be
+ * loaded.
+ */
+public final class UriBitmapLoader extends q1.f_2 implements p1.a_2 {
+    public final ScannerFragment owner;
+    public final Uri uri;
+
+    public UriBitmapLoader(ScannerFragment scannerFragment, Uri uri) {
+        super(0);
+        this.owner = scannerFragment;
+        this.uri = uri;
+    }
+
+    @Override
+    public final Object a() {
+        BarcodeReader barcodeReader = ImageScanner.reader;
+        Context context = this.owner.I();
+        Uri uri = this.uri;
+        q1.e_2.e("uri", uri);
+        Object decoded;
+        try {
+            InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+            // A null stream yields no bitmap, and so a null result.
+            if (openInputStream == null) {
+                decoded = null;
+            } else {
+                Bitmap decodeStream;
+                try {
+                    decodeStream = BitmapFactory.decodeStream(openInputStream);
+                } catch (Throwable th) {
+                    a0.e_2.e(openInputStream, th);
+                    throw th;
+                }
+                a0.e_2.e(openInputStream, null);
+                decoded = decodeStream;
+            }
+        } catch (Throwable th2) {
+            // Any failure while reading the image is kept as a failed result
+            decoded = a0.e_2.k(th2);
+        }
+        // A failure holder, a null decode or a recycled bitmap all end in null instead of a scan.
+        Bitmap bitmap = (Bitmap) (decoded instanceof d1.e_2 ? null : decoded);
+        return bitmap != null && !bitmap.isRecycled() ? ImageScanner.scan(bitmap) : null;
+    }
+}

@@ -1,0 +1,21 @@
+package app.scanner.db;
+
+import functions.Function1;
+
+import internal.Lambda;
+
+public final class UnknownValueFunction extends Lambda implements Function1 {
+    public static final UnknownValueFunction instance = new UnknownValueFunction(1);
+
+    public UnknownValueFunction(int i) {
+        // Ignores the number's value and always returns "?"; an argument that is not a Number
+        // throws ClassCastException.
+        super(i);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ((Number) obj).longValue();
+        return "?";
+    }
+}

@@ -1,0 +1,60 @@
+package com.vellatix.scanner.ui;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import app.history.AboutActionListener;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.vellatix.scanner.R;
+
+import g.i;
+import g.p_2;
+
+/** 关于页。 */
+public final class AboutActivity extends i {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // 按保存的主题模式设置夜间模式：1 浅色，2 深色，其余跟随系统
+        int themeMode = getSharedPreferences("vellatix_scanner_prefs", 0).getInt("theme_mode", 0);
+        int nightMode;
+        // Any stored value other than 1 or 2, including the default 0, maps to -1.
+        if (themeMode == 1) {
+            nightMode = 1;
+        } else if (themeMode == 2) {
+            nightMode = 2;
+        } else {
+            nightMode = -1;
+        }
+        // The mode is applied before super.onCreate and before the layout is inflated.
+        p_2.l(nightMode);
+        super.onCreate(savedInstanceState);
+        setContentView(2131427356);
+
+        MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+        // The toolbar is optional in the layout; without it no back handler is set.
+        if (toolbar != null) {
+            toolbar.setNavigationOnClickListener(new AboutActionListener(this, 0));
+        }
+
+        TextView tvVersion = (TextView) findViewById(R.id.tv_version);
+        // The version is fixed text formatted into the resource string, so it must be edited here
+        // on a release.
+        tvVersion.setText(getString(2131755042, "3.0.0"));
+
+        MaterialButton btnOpenSource = (MaterialButton) findViewById(R.id.btn_opensource);
+        if (btnOpenSource != null) {
+            btnOpenSource.setOnClickListener(new AboutActionListener(this, 1));
+        }
+
+        TextView tvCopyright = (TextView) findViewById(R.id.tv_copyright);
+        if (tvCopyright != null) {
+            tvCopyright.setText(getString(2131755080));
+        }
+        if (tvCopyright != null) {
+            tvCopyright.setOnClickListener(new AboutActionListener(this, 2));
+        }
+    }
+}

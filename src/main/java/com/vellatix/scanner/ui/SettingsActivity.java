@@ -1,0 +1,130 @@
+package com.vellatix.scanner.ui;
+
+import J0.b_2;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.history.SettingsClickListener;
+import app.history.SettingsDialogListener;
+import app.history.SettingsToggleListener;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.materialswitch.MaterialSwitch;
+import com.vellatix.scanner.R;
+
+import g.i;
+import g.p_2;
+
+/** 设置页。 */
+public final class SettingsActivity extends i {
+
+    /**
+     * The default for duplicate_cooldown, 1500, is one of these options.
+     */
+    public final int[] cooldownOptions = {500, 1000, 1500, 3000};
+
+    public MaterialSwitch swAutoCopy;
+    public MaterialSwitch swVibrate;
+    public MaterialSwitch swSaveDup;
+    public TextView tvThemeValue;
+    public TextView tvFormatValue;
+    public TextView tvCooldownValue;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // 按保存的主题模式设置夜间模式：1 浅色，2 深色，其余跟随系统
+        int themeMode = getSharedPreferences("vellatix_scanner_prefs", 0).getInt("theme_mode", 0);
+        int nightMode;
+        if (themeMode == 1) {
+            nightMode = 1;
+        } else if (themeMode == 2) {
+            nightMode = 2;
+        } else {
+            nightMode = -1;
+        }
+        p_2.l(nightMode);
+        super.onCreate(savedInstanceState);
+        setContentView(2131427358);
+
+        ((MaterialToolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new SettingsClickListener(this, 0));
+
+        swAutoCopy = (MaterialSwitch) findViewById(R.id.sw_auto_copy);
+        swVibrate = (MaterialSwitch) findViewById(R.id.sw_vibrate);
+        swSaveDup = (MaterialSwitch) findViewById(R.id.sw_save_duplicate);
+        tvThemeValue = (TextView) findViewById(R.id.tv_theme_value);
+        tvFormatValue = (TextView) findViewById(R.id.tv_format_value);
+        tvCooldownValue = (TextView) findViewById(R.id.tv_cooldown_value);
+
+        // These defaults decide the switch states until the user saves a value: auto-copy off,
+        // vibrate on and save-duplicates on.
+        swAutoCopy.setChecked(getSharedPreferences("vellatix_scanner_prefs", 0).getBoolean("auto_copy", false));
+        swVibrate.setChecked(getSharedPreferences("vellatix_scanner_prefs", 0).getBoolean("scan_vibrate", true));
+        swSaveDup.setChecked(getSharedPreferences("vellatix_scanner_prefs", 0).getBoolean("save_duplicate", true));
+
+        // Codes 0, 1 and 2 separate the three switches for the one shared listener class.
+        swAutoCopy.setOnCheckedChangeListener(new SettingsToggleListener(this, 0));
+        swVibrate.setOnCheckedChangeListener(new SettingsToggleListener(this, 1));
+        swSaveDup.setOnCheckedChangeListener(new SettingsToggleListener(this, 2));
+
+        View itemTheme = findViewById(R.id.item_theme);
+        // The theme row is optional in the layout. Its value text gets its own listener, so the
+        // setting stays reachable without the row.
+        if (itemTheme != null) itemTheme.setOnClickListener(new SettingsClickListener(this, 1));
+        tvThemeValue.setOnClickListener(new SettingsClickListener(this, 2));
+        findViewById(R.id.item_format).setOnClickListener(new SettingsClickListener(this, 3));
+        findViewById(R.id.item_cooldown).setOnClickListener(new SettingsClickListener(this, 4));
+        findViewById(R.id.item_privacy).setOnClickListener(new SettingsClickListener(this, 5));
+
+        updateSummaries();
+    }
+
+    public final void updateSummaries() {
+        int theme = getSharedPreferences("vellatix_scanner_prefs", 0).getInt("theme_mode", 0);
+        String themeLabel;
+        // These labels follow the same mapping as onCreate: 1 is light, 2 is dark and anything
+        // else follows the system.
+        if (theme == 1) {
+            themeLabel = "正常模式（浅色）";
+        } else if (theme == 2) {
+            themeLabel = "深色模式";
+        } else {
+            themeLabel = "跟随系统";
+        }
+        tvThemeValue.setText(themeLabel);
+
+        String format = getSharedPreferences("vellatix_scanner_prefs", 0).getString("export_format", "xlsx");
+        // Only "csv", in any case, picks the first label. A missing key defaults to "xlsx", so it
+        // and any other value show the second.
+        boolean isCsv = "csv".equalsIgnoreCase(format);
+        int formatLabelResId;
+        if (isCsv) {
+            formatLabelResId = 2131755097;
+        } else {
+            formatLabelResId = 2131755098;
+        }
+        tvFormatValue.setText(getString(formatLabelResId));
+
+        int cd = getSharedPreferences("vellatix_scanner_prefs", 0).getInt("duplicate_cooldown", 1500);
+        // The stored number is formatted into the label, for example 1500 with no saved value.
+        tvCooldownValue.setText(getString(2131755077, cd));
+    }
+
+    public final void showThemeDialog() {
+        // The order of these three entries sets the position each choice has when the listener is
+        // called.
+        String[] items = {
+                getString(2131755272),
+                getString(2131755273),
+                getString(2131755271)
+        };
+        b_2 builder = new b_2(this);
+        builder.e(2131755260);
+        CharSequence[] charSeqItems = items;
+        SettingsDialogListener listener = new SettingsDialogListener(this, 1);
+        ((g.b_2) (builder.b)).o=charSeqItems; ((g.b_2) (builder.b)).q=listener;
+        builder.b();
+    }
+
+}
