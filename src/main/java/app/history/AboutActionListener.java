@@ -2,14 +2,13 @@ package app.history;
 
 import android.view.View;
 
-import app.scanner.DialogActionListener;
+import app.scanner.DialogClickListener;
 import app.scanner.UpdateChecker;
 
 import com.vellatix.scanner.R;
 import com.vellatix.scanner.ui.AboutActivity;
 
-import dialogparams.DialogParams;
-import dialogs.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Click handler for the about screen. Kind 0 closes the screen, 1 starts an update check, and any
@@ -41,20 +40,16 @@ public final class AboutActionListener implements View.OnClickListener {
             }
             default: {
                 int flag = AboutActivity.DEFAULT_FLAG;
-                AlertBuilder builder = new AlertBuilder(activity);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                 builder.setTitle(R.string.about_disclaimer_title);
                 String string = activity.getString(R.string.about_disclaimer_msg, "examplesoft");
-                DialogParams params = (DialogParams) builder.params;
-                params.message = string;
-                DialogActionListener dialogActionListener = new DialogActionListener(1, activity);
-                // The neutral button is set on the params directly, with its text resolved through
-                // the params' own context.
-                params.neutralButtonText = params.context.getText(R.string.got_it);
-                params.neutralButtonListener = dialogActionListener;
-                builder.setNegativeButton(R.string.cancel);
+                builder.setMessage(string);
+                DialogClickListener dialogActionListener = new DialogClickListener(1, activity);
+                builder.setNeutralButton(R.string.got_it, dialogActionListener);
+                builder.setNegativeButton(R.string.cancel, null);
                 // Only the neutral and positive buttons get action listeners; the negative button
                 // is set with none.
-                builder.setPositiveButton(R.string.about_contact_title, new DialogActionListener(2, activity));
+                builder.setPositiveButton(R.string.about_contact_title, new DialogClickListener(2, activity));
                 builder.show();
                 return;
             }

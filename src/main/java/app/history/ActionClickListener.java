@@ -24,13 +24,13 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 ScannerFragment fragment = this.owner;
-                q1.e_2.e("this$0", fragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Camera camera = fragment.camera;
                 // Without a bound camera the torch flag is left unchanged and only a message is
                 // shown.
                 if (camera == null) {
-                    String message = fragment.k(R.string.err_camera_not_ready);
-                    q1.e_2.d("getString(...)", message);
+                    String message = fragment.getString(R.string.err_camera_not_ready);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     fragment.showMessage(message);
                     break;
                 } else {
@@ -41,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         camera.getCameraControl().enableTorch(fragment.torchOn);
                         ImageView imageView = fragment.btnTorch;
                         if (imageView == null) {
-                            q1.e_2.h("btnTorch");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnTorch");
                             throw null;
                         }
                         imageView.setImageResource(fragment.torchOn ? R.drawable.ic_flash_on : R.drawable.ic_flash_off);
@@ -49,17 +49,17 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (view2 != null) {
                             // The description names the next action, so it reads "off" while the
                             // torch is on.
-                            view2.setContentDescription(fragment.k(fragment.torchOn ? R.string.torch_off : R.string.torch_on));
+                            view2.setContentDescription(fragment.getString(fragment.torchOn ? R.string.torch_off : R.string.torch_on));
                             break;
                         } else {
-                            q1.e_2.h("btnTorch");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnTorch");
                             throw null;
                         }
                     } catch (Exception e) {
                         // Undo the toggle when the torch could not be switched
                         fragment.torchOn = !fragment.torchOn;
-                        String message = fragment.k(R.string.err_torch);
-                        q1.e_2.d("getString(...)", message);
+                        String message = fragment.getString(R.string.err_torch);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         fragment.showMessage(message);
                     }
                 }
@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 ScannerFragment fragment = this.owner;
-                q1.e_2.e("this$0", fragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.onActionClick();
                 break;
             }

@@ -8,7 +8,7 @@ import app.scanner.VersionInfo;
 import com.vellatix.scanner.R;
 import com.vellatix.scanner.ui.MainActivity;
 
-import futures.CancellableFuture;
+import java.util.concurrent.Future;
 
 import kotlin.Unit;
 import kotlin.collections.AbstractCollection;
@@ -50,7 +50,7 @@ public final class BannerHandler extends Lambda implements Function1 {
                     textView.setText(mainActivity.getString(R.string.banner_update_available, versionInfo.versionName));
                     View view = mainActivity.actionButton;
                     view.setOnClickListener(new BannerUpdateClickListener(mainActivity, versionInfo));
-                    View view2 = mainActivity.fragmentContainer;
+                    View view2 = mainActivity.statusLayout;
                     view2.setVisibility(0);
                 }
                 return Unit.INSTANCE;
@@ -64,7 +64,7 @@ public final class BannerHandler extends Lambda implements Function1 {
                 return String.valueOf(obj);
             case 2: {
                 Throwable th = (Throwable) obj;
-                ((CancellableFuture) this.target).cancel(false);
+                ((Future) this.target).cancel(false);
                 return Unit.INSTANCE;
             }
             default: {

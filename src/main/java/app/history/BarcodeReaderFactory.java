@@ -2,7 +2,7 @@ package app.history;
 
 import zxingcpp.BarcodeReader;
 
-public final class BarcodeReaderFactory extends q1.f_2 implements p1.a_2 {
+public final class BarcodeReaderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ScannerFragment owner;
 
     public BarcodeReaderFactory(ScannerFragment scannerFragment) {
@@ -11,7 +11,7 @@ public final class BarcodeReaderFactory extends q1.f_2 implements p1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Each call builds a new reader from readerOptions as they are at that moment.
         return new BarcodeReader(this.owner.readerOptions);
     }

@@ -17,7 +17,7 @@ import java.io.File;
  * Mode 0 decodes the live preview, mode 1 launches a camera app, and any other mode opens the
  * image picker.
  */
-public final class CaptureAction extends q1.f_2 implements p1.a_2 {
+public final class CaptureAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final ScannerFragment owner;
 
@@ -28,7 +28,7 @@ public final class CaptureAction extends q1.f_2 implements p1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 ScannerFragment owner = this.owner;
@@ -37,7 +37,7 @@ public final class CaptureAction extends q1.f_2 implements p1.a_2 {
                 if (owner.cameraStarted) {
                     PreviewView previewView = owner.previewView;
                     if (previewView == null) {
-                        q1.e_2.h("previewView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("previewView");
                         throw null;
                     }
                     Bitmap bitmap = previewView.getBitmap();
@@ -45,21 +45,21 @@ public final class CaptureAction extends q1.f_2 implements p1.a_2 {
                         owner.decodeImage(new P_2(1, bitmap));
                         break;
                     } else {
-                        String message = owner.k(R.string.err_camera_not_ready);
-                        q1.e_2.d("getString(...)", message);
+                        String message = owner.getString(R.string.err_camera_not_ready);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         owner.showMessage(message);
                         break;
                     }
                 } else {
-                    String message = owner.k(R.string.err_camera_not_ready);
-                    q1.e_2.d("getString(...)", message);
+                    String message = owner.getString(R.string.err_camera_not_ready);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     owner.showMessage(message);
                 }
                 break;
             }
             case 1: {
                 ScannerFragment owner = this.owner;
-                Context context = owner.I();
+                Context context = owner.requireContext();
                 File file = new File(context.getCacheDir(), "images");
                 if (!file.exists()) {
                     file.mkdirs();
@@ -70,7 +70,7 @@ public final class CaptureAction extends q1.f_2 implements p1.a_2 {
                 File file2 = owner.photoFile;
                 // The authority is the package name plus ".fileprovider" and must match the
                 // provider this app declares.
-                Uri uri = FileProvider.d(context, context.getPackageName() + ".fileprovider", file2);
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file2);
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra("output", uri);
                 // Flags 2 and 1 grant the camera app write and read access to the output Uri.
@@ -78,20 +78,20 @@ public final class CaptureAction extends q1.f_2 implements p1.a_2 {
                 intent.addFlags(1);
                 // Without a camera app the launch is skipped and a message is shown.
                 if (intent.resolveActivity(context.getPackageManager()) == null) {
-                    String message = owner.k(R.string.err_no_camera);
-                    q1.e_2.d("getString(...)", message);
+                    String message = owner.getString(R.string.err_no_camera);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     owner.showMessage(message);
                     break;
                 } else {
-                    owner.takePictureLauncher.a(intent);
+                    owner.takePictureLauncher.launch(intent);
                     break;
                 }
             }
             default: {
-                this.owner.pickImageLauncher.a("image/*");
+                this.owner.pickImageLauncher.launch("image/*");
                 break;
             }
         }
-        return d1.i.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import app.result.AppUtils;
 import app.scanner.UpdateChecker;
 import app.scanner.VersionInfo;
 import app.scanner.db.ScanRecordDatabase;
-import app.scanner.db.SqlPlaceholderTransform;
+import app.scanner.db.UnknownValueFunction;
 
 import com.vellatix.scanner.R;
 import com.vellatix.scanner.model.ScanRecord;
@@ -56,7 +56,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (!arrayList.isEmpty()) {
                     // The IN list is built from the ids joined by commas. A limit of -1 means no
                     // truncation, so "..." is never appended.
-                    String placeholders = CollectionsKt.joinToString(arrayList, ",", "", "", -1, "...", SqlPlaceholderTransform.INSTANCE);
+                    String placeholders = CollectionsKt.joinToString(arrayList, ",", "", "", -1, "...", UnknownValueFunction.instance);
                     ArrayList idArgs = new ArrayList(arrayList.size());
                     Iterator idIterator = arrayList.iterator();
                     while (idIterator.hasNext()) {

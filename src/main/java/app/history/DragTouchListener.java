@@ -9,19 +9,19 @@ import android.view.View;
  * carry state across the events of one gesture.
  */
 public final class DragTouchListener implements View.OnTouchListener {
-    public final q1.i downX;
-    public final q1.i downY;
-    public final q1.i startTx;
+    public final kotlin.jvm.internal.Ref.FloatRef downX;
+    public final kotlin.jvm.internal.Ref.FloatRef downY;
+    public final kotlin.jvm.internal.Ref.FloatRef startTx;
     public final View target;
-    public final q1.i startTy;
-    public final q1.h moved;
+    public final kotlin.jvm.internal.Ref.FloatRef startTy;
+    public final kotlin.jvm.internal.Ref.BooleanRef moved;
     public final int touchSlop;
     public final ScannerFragment owner;
     public final View bounds;
-    public final p1.a_2 onTap;
+    public final kotlin.jvm.functions.Function0 onTap;
 
-    public DragTouchListener(q1.i floatRef, q1.i floatRef2, q1.i floatRef3, View view, q1.i floatRef4,
-             q1.h booleanRef, int touchSlop, ScannerFragment scannerFragment, View view2, p1.a_2 onTap) {
+    public DragTouchListener(kotlin.jvm.internal.Ref.FloatRef floatRef, kotlin.jvm.internal.Ref.FloatRef floatRef2, kotlin.jvm.internal.Ref.FloatRef floatRef3, View view, kotlin.jvm.internal.Ref.FloatRef floatRef4,
+             kotlin.jvm.internal.Ref.BooleanRef booleanRef, int touchSlop, ScannerFragment scannerFragment, View view2, kotlin.jvm.functions.Function0 onTap) {
         this.downX = floatRef;
         this.downY = floatRef2;
         this.startTx = floatRef3;
@@ -36,24 +36,24 @@ public final class DragTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        q1.i floatRef = this.downX;
-        q1.e_2.e("$downX", floatRef);
-        q1.i floatRef2 = this.downY;
-        q1.e_2.e("$downY", floatRef2);
-        q1.i floatRef3 = this.startTx;
-        q1.e_2.e("$startTx", floatRef3);
+        kotlin.jvm.internal.Ref.FloatRef floatRef = this.downX;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(floatRef, "$downX");
+        kotlin.jvm.internal.Ref.FloatRef floatRef2 = this.downY;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(floatRef2, "$downY");
+        kotlin.jvm.internal.Ref.FloatRef floatRef3 = this.startTx;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(floatRef3, "$startTx");
         View view2 = this.target;
-        q1.e_2.e("$target", view2);
-        q1.i floatRef4 = this.startTy;
-        q1.e_2.e("$startTy", floatRef4);
-        q1.h booleanRef = this.moved;
-        q1.e_2.e("$moved", booleanRef);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view2, "$target");
+        kotlin.jvm.internal.Ref.FloatRef floatRef4 = this.startTy;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(floatRef4, "$startTy");
+        kotlin.jvm.internal.Ref.BooleanRef booleanRef = this.moved;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(booleanRef, "$moved");
         ScannerFragment scannerFragment = this.owner;
-        q1.e_2.e("this$0", scannerFragment);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerFragment, "this$0");
         View view3 = this.bounds;
-        q1.e_2.e("$bounds", view3);
-        p1.a_2 tapAction = this.onTap;
-        q1.e_2.e("$onTap", tapAction);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view3, "$bounds");
+        kotlin.jvm.functions.Function0 tapAction = this.onTap;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tapAction, "$onTap");
         int actionMasked = motionEvent.getActionMasked();
         boolean handled = false;
         // Action codes are 0 down, 1 up, 2 move and 3 cancel; any other action returns false and
@@ -69,74 +69,74 @@ public final class DragTouchListener implements View.OnTouchListener {
                 } else {
                     // Raw screen coordinates are used because the view moves under the finger,
                     // which would skew view-relative ones.
-                    float rawX = motionEvent.getRawX() - floatRef.a;
-                    float rawY = motionEvent.getRawY() - floatRef2.a;
+                    float rawX = motionEvent.getRawX() - floatRef.element;
+                    float rawY = motionEvent.getRawY() - floatRef2.element;
                     // Once a gesture passes the slop on either axis it stays a drag until the next
                     // down. Example: with slop 8, a 5 px move is still a tap and 9 px starts the
                     // drag.
-                    if (!booleanRef.a) {
+                    if (!booleanRef.element) {
                         float abs = Math.abs(rawX);
                         int slop = this.touchSlop;
                         float slopF = slop;
                         if (abs > slopF || Math.abs(rawY) > slopF) {
-                            booleanRef.a = true;
+                            booleanRef.element = true;
                             view.setPressed(false);
                         }
                     }
-                    if (booleanRef.a) {
+                    if (booleanRef.element) {
                         // Offsets are added to the translation taken at touch-down and then
                         // clamped, so the bar cannot leave bounds.
-                        view2.setTranslationX(ScannerFragment.clampX(view2, view3, floatRef3.a + rawX));
-                        view2.setTranslationY(ScannerFragment.clampY(view2, view3, floatRef4.a + rawY));
+                        view2.setTranslationX(ScannerFragment.clampX(view2, view3, floatRef3.element + rawX));
+                        view2.setTranslationY(ScannerFragment.clampY(view2, view3, floatRef4.element + rawY));
                     }
                 }
             } else {
                 view.setPressed(false);
-                if (booleanRef.a) {
+                if (booleanRef.element) {
                     // Remember where the bar was dragged to
-                    if (scannerFragment.o()) {
+                    if (scannerFragment.isAdded()) {
                         View view4 = scannerFragment.fabBar;
                         if (view4 == null) {
-                            q1.e_2.h("fabBar");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fabBar");
                             throw null;
                         }
                         // A zero width skips saving, so no position is written before the bar has
                         // been laid out.
                         if (view4.getWidth() != 0) {
-                            Context context = scannerFragment.I();
+                            Context context = scannerFragment.requireContext();
                             View view5 = scannerFragment.fabBar;
                             if (view5 == null) {
-                                q1.e_2.h("fabBar");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fabBar");
                                 throw null;
                             }
                             // Translations are truncated to whole pixels when saved under fab_x
                             // and fab_y.
                             int translationX = (int) view5.getTranslationX();
                             context.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putInt("fab_x", translationX).apply();
-                            Context context2 = scannerFragment.I();
+                            Context context2 = scannerFragment.requireContext();
                             View view6 = scannerFragment.fabBar;
                             if (view6 != null) {
                                 int translationY = (int) view6.getTranslationY();
                                 context2.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putInt("fab_y", translationY).apply();
                             } else {
-                                q1.e_2.h("fabBar");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fabBar");
                                 throw null;
                             }
                         }
                     }
                 } else {
                     // Only a touch that never became a drag runs the tap action.
-                    tapAction.a();
+                    tapAction.invoke();
                 }
             }
         } else {
             // The start point and translation are recorded at touch-down; moved resets so each
             // gesture decides tap or drag anew.
-            floatRef.a = motionEvent.getRawX();
-            floatRef2.a = motionEvent.getRawY();
-            floatRef3.a = view2.getTranslationX();
-            floatRef4.a = view2.getTranslationY();
-            booleanRef.a = false;
+            floatRef.element = motionEvent.getRawX();
+            floatRef2.element = motionEvent.getRawY();
+            floatRef3.element = view2.getTranslationX();
+            floatRef4.element = view2.getTranslationY();
+            booleanRef.element = false;
             view.setPressed(true);
         }
         return true;

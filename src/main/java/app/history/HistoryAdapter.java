@@ -14,25 +14,24 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
-import o0.B_2;
-import o0.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds scan records to cards and tracks which record ids are selected; selectedIds never holds
  * the same id twice.
  */
-public final class HistoryAdapter extends B_2 {
+public final class HistoryAdapter extends RecyclerView.Adapter {
     public final List records;
-    public final p1.l_2 onItemClick;
-    public final p1.l_2 onItemLongClick;
-    public final p1.l_2 onSelectionChanged;
+    public final kotlin.jvm.functions.Function1 onItemClick;
+    public final kotlin.jvm.functions.Function1 onItemLongClick;
+    public final kotlin.jvm.functions.Function1 onSelectionChanged;
     public boolean selectionMode;
     public final LinkedHashSet selectedIds;
 
-    public HistoryAdapter(List records, boolean selectionMode, p1.l_2 onItemClick, p1.l_2 onItemLongClick, p1.l_2 onSelectionChanged) {
+    public HistoryAdapter(List records, boolean selectionMode, kotlin.jvm.functions.Function1 onItemClick, kotlin.jvm.functions.Function1 onItemLongClick, kotlin.jvm.functions.Function1 onSelectionChanged) {
         // The list is kept by reference, so the item count and binding follow any later changes to
         // it.
-        q1.e_2.e("records", records);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(records, "records");
         this.records = records;
         this.onItemClick = onItemClick;
         this.onItemLongClick = onItemLongClick;
@@ -42,15 +41,15 @@ public final class HistoryAdapter extends B_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.records.size();
     }
 
     @Override
-    public final void c(a0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecordViewHolder recordViewHolder = (RecordViewHolder) holder;
         ScanRecord scanRecord = (ScanRecord) this.records.get(position);
-        q1.e_2.e("r", scanRecord);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanRecord, "r");
         boolean duplicate = true;
         // Only a repeat flag of 2 counts as a duplicate; every other value gets the non-duplicate
         // badge and colours.
@@ -58,7 +57,7 @@ public final class HistoryAdapter extends B_2 {
             duplicate = false;
         }
         recordViewHolder.title.setText(duplicate ? "2 重复" : "1 不重复");
-        int textColor = recordViewHolder.a.getContext().getColor(duplicate ? R.color.dup : R.color.not_dup);
+        int textColor = recordViewHolder.itemView.getContext().getColor(duplicate ? R.color.dup : R.color.not_dup);
         recordViewHolder.title.setBackgroundResource(duplicate ? R.drawable.badge_dup : R.drawable.badge_not);
         recordViewHolder.title.setTextColor(textColor);
         recordViewHolder.subtitle.setText(scanRecord.getCode());
@@ -68,20 +67,20 @@ public final class HistoryAdapter extends B_2 {
         // Selected records are marked by a stroke around the card
         boolean selected = recordViewHolder.adapter.selectedIds.contains(scanRecord.getId());
         recordViewHolder.card.setStrokeWidth(selected ? 4 : 0);
-        recordViewHolder.card.setStrokeColor(recordViewHolder.a.getContext().getColor(R.color.primary));
+        recordViewHolder.card.setStrokeColor(recordViewHolder.itemView.getContext().getColor(R.color.primary));
         // The listener captures selected as it was at bind time, so a record must be rebound after
         // its selection changes.
-        recordViewHolder.a.setOnClickListener(new RecordClickListener(recordViewHolder.adapter, selected, scanRecord, recordViewHolder));
-        recordViewHolder.a.setOnLongClickListener(new RecordLongClickListener(recordViewHolder.adapter, scanRecord));
+        recordViewHolder.itemView.setOnClickListener(new RecordClickListener(recordViewHolder.adapter, selected, scanRecord, recordViewHolder));
+        recordViewHolder.itemView.setOnLongClickListener(new RecordLongClickListener(recordViewHolder.adapter, scanRecord));
     }
 
     @Override
-    public final a0_2 d(ViewGroup viewGroup) {
-        q1.e_2.e("parent", viewGroup);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because the list attaches the row itself; the parent only supplies
         // layout params.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_record, viewGroup, false);
-        q1.e_2.b(inflate);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(inflate);
         return new RecordViewHolder(this, inflate);
     }
 

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,11 +20,11 @@ import com.vellatix.scanner.R
 import com.vellatix.scanner.model.ScanRecord
 import app.scanner.db.ScanRecordDatabase
 import app.scanner.ScanExporter
-import g.b_2
-import g0.A_2
-import util.FileSaver
+import app.result.AppUtils
+import androidx.fragment.app.Fragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-class HistoryFragment : A_2() {
+class HistoryFragment : Fragment() {
 
     lateinit var etSearch: EditText
     lateinit var tvCount: TextView
@@ -41,11 +42,11 @@ class HistoryFragment : A_2() {
 
     lateinit var adapter: HistoryAdapter
 
-    override fun v(
-        inflater: LayoutInflater, container: ViewGroup?
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.fragment_history, container, false)
 
-    override fun D(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         etSearch = view.findViewById(R.id.et_search)
         tvCount = view.findViewById(R.id.tv_count)
         recycler = view.findViewById(R.id.recycler)
@@ -63,65 +64,36 @@ class HistoryFragment : A_2() {
         // The adapter starts with an empty list and selection off. loadRecords fills it at the end
         // of setup.
         adapter = HistoryAdapter(
-            records = mutableListOf(),
-            selectable = false,
-            onLongClick = { record ->
-                showRecordActions(record)
-            },
-            onCopy = { record ->
-                copyCodes(listOf(record))
-            },
-            onDelete = { record ->
-                confirmDelete(listOf(record))
-            }
+            mutableListOf<ScanRecord>(),
+            false,
+            RecordCallback(this, 0),
+            RecordCallback(this, 1),
+            RecordCallback(this, 2)
         )
 
-        recycler.layoutManager = LinearLayoutManager(I())
+        recycler.layoutManager = LinearLayoutManager(requireContext())
         recycler.adapter = adapter
 
         etSearch.isEnabled = true
         etSearch.setHint(R.string.history_search_placeholder)
-        etSearch.addTextChangedListener(SearchTextWatcher { q ->
-            // Searching is paused while records are being selected
-            if (!adapter.isSelectable()) {
-                loadRecords(q)
-            }
-        })
+        etSearch.addTextChangedListener(app.history.SearchTextWatcher(this))
 
-        // Switches the list into selection mode. The search watcher stops reloading while this is
-        // on.
-        btnSelectMode.setOnClickListener {
-            adapter.setSelectable(true)
-            btnSelectMode.visibility = View.GONE
-            selectionBar.visibility = View.VISIBLE
-            adapter.notifyDataSetChanged()
-        }
-        btnSelectAll.setOnClickListener {
-            adapter.getAllRecords().forEach { adapter.toggleSelection(it) }
-        }
-        btnCopySelected.setOnClickListener {
-            copyCodes(adapter.getSelectedRecords())
-        }
-        btnExportSelected.setOnClickListener {
-            exportRecords(adapter.getSelectedRecords())
-        }
-        btnDeleteSelected.setOnClickListener {
-            confirmDelete(adapter.getSelectedRecords())
-        }
+        // Toggles selection mode; the bar of selection actions shows only while it is on.
+        btnSelectMode.setOnClickListener(HistoryActionListener(this, 0))
+        btnSelectAll.setOnClickListener(HistoryActionListener(this, 1))
+        btnCopySelected.setOnClickListener(HistoryActionListener(this, 2))
+        btnExportSelected.setOnClickListener(HistoryActionListener(this, 3))
+        btnDeleteSelected.setOnClickListener(HistoryActionListener(this, 4))
 
-        btnCopyAll.setOnClickListener {
-            copyCodes(adapter.getAllRecords())
-        }
-        btnExportAll.setOnClickListener {
-            exportRecords(adapter.getAllRecords())
-        }
+        btnCopyAll.setOnClickListener(HistoryActionListener(this, 5))
+        btnExportAll.setOnClickListener(HistoryActionListener(this, 6))
 
         // Shows every record first, before any search text has been typed.
         loadRecords("")
     }
 
-    override fun z() {
-        super.z()
+    override fun onResume() {
+        super.onResume()
         // Reloads using the text still in the search box, trimmed the same way the watcher trims
         // it, so the list matches the visible filter.
         loadRecords(etSearch.text.toString().trim())
@@ -129,9 +101,9 @@ class HistoryFragment : A_2() {
 
     fun loadRecords(query: String) {
         val records = if (query.isEmpty()) {
-            ScanRecordDatabase.getInstance(I()).listRecent(0)
+            ScanRecordDatabase.pool.getInstance(requireContext()).listRecent(0)
         } else {
-            val db = ScanRecordDatabase.getInstance(I()).readableDatabase
+            val db = ScanRecordDatabase.pool.getInstance(requireContext()).readableDatabase
             // The query is bound as an argument inside %...%, so it matches anywhere in code,
             // format or note. For example "12" matches a code "A123".
             val filter = "%$query%"
@@ -153,67 +125,45 @@ class HistoryFragment : A_2() {
         adapter.records.addAll(records)
         adapter.notifyDataSetChanged()
 
-        tvCount.text = l(R.string.history_total_count, records.size)
+        tvCount.text = getString(R.string.history_total_count, records.size)
         // The empty card and the list are never both visible.
         cardEmpty.visibility = if (records.isEmpty()) View.VISIBLE else View.GONE
         recycler.visibility = if (records.isEmpty()) View.GONE else View.VISIBLE
     }
 
+    // SearchTextWatcher and DialogClickListener refilter through this name.
+    fun applyFilter(query: String) = loadRecords(query)
+
     fun showRecordActions(record: ScanRecord) {
         val actions = arrayOf<CharSequence>(
-            k(R.string.menu_copy),
-            k(R.string.menu_share),
-            k(R.string.menu_delete)
+            getString(R.string.menu_copy),
+            getString(R.string.menu_share),
+            getString(R.string.menu_delete)
         )
 
-        val builder = J0.b_2(I())
-        // Title, item list and item listener are set directly on the dialog params
-        val params = builder.b as b_2
-        params.d = record.code
-        params.o = actions
-        params.q = DialogInterface.OnClickListener { _, which ->
-            when (which) {
-                0 -> copyCodes(listOf(record))
-                1 -> {
-                    val chooser =
-                        Intent.createChooser(
-                            Intent(Intent.ACTION_SEND).apply {
-                                type = "text/plain"
-                                putExtra(Intent.EXTRA_TEXT, record.code)
-                            },
-                            k(R.string.share_title)
-                        )
-                    // The chooser lets the user pick which app receives the code as plain text.
-                    I().startActivity(chooser)
-                }
-
-                2 -> confirmDelete(listOf(record))
-                else -> {}
-            }
-        }
-        builder.b()
+        val builder = MaterialAlertDialogBuilder(requireContext())
+        // The items are answered by DialogClickListener kind 1: copy, share (export) or delete
+        builder.setTitle(record.code)
+        builder.setItems(actions, DialogClickListener(this, 1, record))
+        builder.show()
     }
 
     fun confirmDelete(records: List<ScanRecord>) {
         // With nothing to delete, no dialog is shown.
         if (records.isEmpty()) return
-        val builder = J0.b_2(I())
-        builder.e(R.string.dialog_delete_title)
-        (builder.b as b_2).f = l(R.string.dialog_delete_msg, records.size)
-        builder.c(R.string.dialog_edit_cancel)
-        builder.d(R.string.dialog_delete_ok) { _, _ ->
-            ScanRecordDatabase.getInstance(I()).deleteRecords(records)
-            // After deleting, the unfiltered list is loaded whatever the search box holds.
-            loadRecords("")
-            showToast(k(R.string.delete_success))
-        }
-        builder.b()
+        val builder = MaterialAlertDialogBuilder(requireContext())
+        builder.setTitle(R.string.dialog_delete_title)
+        builder.setMessage(getString(R.string.dialog_delete_msg, records.size))
+        builder.setNegativeButton(R.string.dialog_edit_cancel, null)
+        // DialogClickListener kind 0 deletes the rows, leaves selection mode and refilters.
+        builder.setPositiveButton(R.string.dialog_delete_ok, DialogClickListener(this, 0, records))
+        builder.show()
     }
 
     fun copyCodes(records: List<ScanRecord>) {
         // With no records, the clipboard is left unchanged.
         if (records.isEmpty()) {
-            showToast(k(R.string.records_empty))
+            showToast(getString(R.string.records_empty))
             return
         }
 
@@ -227,24 +177,24 @@ class HistoryFragment : A_2() {
         val text = builder.toString().trimEnd('\n')
 
         val clipboard =
-            I().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("scan", text)
         clipboard.setPrimaryClip(clip)
 
-        showToast(l(R.string.history_copy_success, records.size))
+        showToast(getString(R.string.history_copy_success, records.size))
     }
 
     fun exportRecords(records: List<ScanRecord>) {
         // With no records, nothing is built or saved.
         if (records.isEmpty()) {
-            showToast(k(R.string.export_failed_empty))
+            showToast(getString(R.string.export_failed_empty))
             return
         }
 
         // Any stored value other than "csv" (in any case) produces XLSX bytes, but the stored
         // string is still what is passed on for the MIME type and file extension.
-        val exportFormat = I()
-            .getSharedPreferences("sample_scanner_prefs", Context.MODE_PRIVATE)
+        val exportFormat = requireContext()
+            .getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE)
             .getString("export_format", "xlsx") ?: "xlsx"
 
         val bytes = if (exportFormat.equals("csv", ignoreCase = true)) {
@@ -253,21 +203,27 @@ class HistoryFragment : A_2() {
             ScanExporter.toXlsx(records)
         }
 
-        val saved = FileSaver.save(
-            I(),
+        val saved = AppUtils.shareFile(
+            requireContext(),
             bytes,
-            ScanExporter.mimeFor(exportFormat),
+            ScanExporter.mimeTypeFor(exportFormat),
             exportFormat,
-            k(R.string.export_dialog_title)
+            getString(R.string.export_dialog_title)
         )
 
         // The message depends only on what FileSaver.save reports.
         val msgResId = if (saved) R.string.export_success else R.string.export_failed
-        showToast(k(msgResId))
+        showToast(getString(msgResId))
+    }
+
+    companion object {
+        // RecordCallback opens a record's options dialog through this name.
+        @JvmStatic
+        fun showOptionsDialog(fragment: HistoryFragment, record: ScanRecord) = fragment.showRecordActions(record)
     }
 
     fun showToast(msg: String) {
-        Toast.makeText(I(), msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
     }
 
     /**

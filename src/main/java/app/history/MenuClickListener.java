@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.result.AppUtils;
-import app.scanner.DialogActionListener;
+import app.scanner.DialogClickListener;
 import app.scanner.ScanExporter;
 import app.scanner.UpdateChecker;
 import app.scanner.db.ScanRecordDatabase;
@@ -18,8 +18,7 @@ import com.vellatix.scanner.model.ScanRecord;
 import com.vellatix.scanner.ui.AboutActivity;
 import com.vellatix.scanner.ui.SettingsActivity;
 
-import dialogparams.DialogParams;
-import dialogs.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -50,7 +49,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     messageRes = R.string.export_empty;
                 } else {
                     List<ScanRecord> listRecent = database.listRecent(count);
-                    SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences("examplesoft_scanner_prefs", 0);
+                    SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences("vellatix_scanner_prefs", 0);
                     // The format comes from private preferences, defaulting to xlsx. Only "csv",
                     // in any letter case, produces CSV bytes; every other value produces XLSX. The
                     // stored string itself still goes to mimeTypeFor and shareFile.
@@ -69,14 +68,13 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                AlertBuilder builder = new AlertBuilder(fragment.requireContext());
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
                 builder.setTitle(R.string.clear_all_title);
-                DialogParams params = (DialogParams) builder.params;
-                params.message = params.context.getText(R.string.clear_all_msg);
-                builder.setNegativeButton(R.string.cancel);
+                builder.setMessage(R.string.clear_all_msg);
+                builder.setNegativeButton(R.string.cancel, null);
                 // Only the confirm button carries an action listener, so clearing depends on the
                 // user confirming.
-                builder.setPositiveButton(R.string.confirm, new DialogActionListener(3, fragment));
+                builder.setPositiveButton(R.string.confirm, new DialogClickListener(3, fragment));
                 builder.show();
                 return;
             }

@@ -5,7 +5,7 @@ import com.vellatix.scanner.model.ScanRecord;
 /**
  * Both modes pass the record's code to handleRecordCode, so mode does not change the outcome.
  */
-public final class RecordCodeAction extends q1.f_2 implements p1.l_2 {
+public final class RecordCodeAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final ScannerFragment owner;
 
@@ -20,17 +20,17 @@ public final class RecordCodeAction extends q1.f_2 implements p1.l_2 {
         switch (this.mode) {
             case 0: {
                 ScanRecord scanRecord = (ScanRecord) obj;
-                q1.e_2.e("r", scanRecord);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanRecord, "r");
                 String code = scanRecord.getCode();
                 this.owner.handleRecordCode(code);
-                return d1.i.c;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 ScanRecord scanRecord2 = (ScanRecord) obj;
-                q1.e_2.e("r", scanRecord2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanRecord2, "r");
                 String code2 = scanRecord2.getCode();
                 this.owner.handleRecordCode(code2);
-                return d1.i.c;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

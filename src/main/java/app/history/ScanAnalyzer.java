@@ -19,7 +19,7 @@ import zxingcpp.BarcodeReader;
  * One class serves several callbacks: mode picks how a(Object) treats its value, and analyze
  * handles camera frames for the owner.
  */
-public final class ScanAnalyzer implements ImageAnalysis.Analyzer, c.b_2 {
+public final class ScanAnalyzer implements ImageAnalysis.Analyzer, app.result.ActivityResultCallback {
     public final int mode;
     public final ScannerFragment owner;
 
@@ -29,22 +29,22 @@ public final class ScanAnalyzer implements ImageAnalysis.Analyzer, c.b_2 {
     }
 
     @Override
-    public void a(Object value) {
+    public void onActivityResult(Object value) {
         // Mode 1 takes a permission result, mode 2 a picked image Uri, and any other mode an
         // activity result.
         switch (this.mode) {
             case 1: {
                 Boolean granted = (Boolean) value;
                 ScannerFragment fragment = this.owner;
-                q1.e_2.e("this$0", fragment);
-                q1.e_2.b(granted);
-                if (granted.booleanValue() && fragment.G != null) {
-                    Z0.a_2 providerFuture = ProcessCameraProvider.Companion.getInstance(fragment.I());
-                    providerFuture.addListener(new I.n_2(providerFuture, 10, fragment), H.d_2.X(fragment.I()));
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(granted);
+                if (granted.booleanValue() && fragment.getView() != null) {
+                    com.google.common.util.concurrent.ListenableFuture providerFuture = ProcessCameraProvider.Companion.getInstance(fragment.requireContext());
+                    providerFuture.addListener(new I.n_2(providerFuture, 10, fragment), androidx.core.content.ContextCompat.getMainExecutor(fragment.requireContext()));
                 } else {
                     TextView textView = fragment.tvStatus;
                     if (textView == null) {
-                        q1.e_2.h("tvStatus");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvStatus");
                         throw null;
                     }
                     // Shown whenever the camera cannot be set up here, including when permission
@@ -56,7 +56,7 @@ public final class ScanAnalyzer implements ImageAnalysis.Analyzer, c.b_2 {
             case 2: {
                 Uri uri = (Uri) value;
                 ScannerFragment fragment = this.owner;
-                q1.e_2.e("this$0", fragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null Uri means nothing was picked, so nothing is decoded.
                 if (uri != null) {
                     fragment.decodeImage(new UriBitmapLoader(fragment, uri));
@@ -64,11 +64,11 @@ public final class ScanAnalyzer implements ImageAnalysis.Analyzer, c.b_2 {
                 return;
             }
             default: {
-                c.a_2 activityResult = (c.a_2) value;
+                app.result.ActivityResult activityResult = (app.result.ActivityResult) value;
                 ScannerFragment fragment = this.owner;
-                q1.e_2.e("this$0", fragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // -1 is the success result code; after a cancelled capture photoFile is not read.
-                if (activityResult.a == -1) {
+                if (activityResult.resultCode == -1) {
                     File file = fragment.photoFile;
                     if (file != null) {
                         fragment.decodeImage(new P_2(2, file));
@@ -86,16 +86,10 @@ public final class ScanAnalyzer implements ImageAnalysis.Analyzer, c.b_2 {
 
         // Any exception drops this frame silently; the frame is still closed in finally.
         try {
-            d1.j_2 lazyReader = scannerFragment.scanAnalyzer;
+            kotlin.Lazy lazyReader = scannerFragment.scanAnalyzer;
             // The reader is built lazily on the first frame, and the initializer is dropped so it
             // runs only once.
-            if (lazyReader.b == d1.i.b) {
-                p1.a_2 initializer = lazyReader.a;
-                q1.e_2.b(initializer);
-                lazyReader.b = initializer.a();
-                lazyReader.a = null;
-            }
-            BarcodeReader.Result result = (BarcodeReader.Result) e1.g_2.V(((BarcodeReader) lazyReader.b).read(imageProxy));
+            BarcodeReader.Result result = (BarcodeReader.Result) kotlin.collections.CollectionsKt.firstOrNull(((BarcodeReader) lazyReader.getValue()).read(imageProxy));
             String text = result != null ? result.getText() : null;
             long currentTimeMillis = System.currentTimeMillis();
 
@@ -133,7 +127,7 @@ public final class ScanAnalyzer implements ImageAnalysis.Analyzer, c.b_2 {
             scannerFragment.lastCode = null;
             scannerFragment.lastFormat = 0;
             scannerFragment.lastScanTime = 0L;
-            scannerFragment.H().runOnUiThread(new c_2(scannerFragment, text, name, 7));
+            scannerFragment.requireActivity().runOnUiThread(new c_2(scannerFragment, text, name, 7));
         } catch (Exception ignored) {
         } finally {
             // The camera delivers no further frames until this one is closed.

@@ -26,36 +26,34 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0 -> {
                 int flag = SettingsActivity.DEFAULT_FLAG;
-                q1.e_2.e("this$0", settingsActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.finish();
             }
             case 1 -> {
                 int flag = SettingsActivity.DEFAULT_FLAG;
-                q1.e_2.e("this$0", settingsActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.showThemeDialog();
             }
             case 2 -> {
                 int flag = SettingsActivity.DEFAULT_FLAG;
-                q1.e_2.e("this$0", settingsActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.showThemeDialog();
             }
             case 3 -> {
                 int flag = SettingsActivity.DEFAULT_FLAG;
-                q1.e_2.e("this$0", settingsActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Item order matters, because the dialog listener maps index 1 to csv and any
                 // other index to xlsx.
                 String[] strArr = {settingsActivity.getString(R.string.export_format_xlsx), settingsActivity.getString(R.string.export_format_csv)};
-                J0.b_2 dialogBuilder = new J0.b_2(settingsActivity);
-                dialogBuilder.e(R.string.settings_export_format);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity);
+                dialogBuilder.setTitle(R.string.settings_export_format);
                 SettingsDialogListener listener = new SettingsDialogListener(settingsActivity, 0);
-                g.b_2 dialogParams = (g.b_2) dialogBuilder.b;
-                dialogParams.o = strArr;
-                dialogParams.q = listener;
-                dialogBuilder.b();
+                dialogBuilder.setItems(strArr, listener);
+                dialogBuilder.show();
             }
             case 4 -> {
                 int flag = SettingsActivity.DEFAULT_FLAG;
-                q1.e_2.e("this$0", settingsActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 int[] iArr = settingsActivity.cooldownOptions;
                 ArrayList arrayList = new ArrayList(iArr.length);
                 // Labels keep the order of cooldownOptions, since the chosen index is looked up in
@@ -64,26 +62,23 @@ public final class SettingsClickListener implements View.OnClickListener {
                     arrayList.add(settingsActivity.getString(R.string.settings_cooldown_value, Integer.valueOf(seconds)));
                 }
                 String[] items = (String[]) arrayList.toArray(new String[0]);
-                J0.b_2 dialogBuilder = new J0.b_2(settingsActivity);
-                dialogBuilder.e(R.string.settings_cooldown);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity);
+                dialogBuilder.setTitle(R.string.settings_cooldown);
                 SettingsDialogListener listener = new SettingsDialogListener(settingsActivity, 2);
-                g.b_2 dialogParams = (g.b_2) dialogBuilder.b;
-                dialogParams.o = items;
-                dialogParams.q = listener;
-                dialogBuilder.b();
+                dialogBuilder.setItems(items, listener);
+                dialogBuilder.show();
             }
             default -> {
                 int flag = SettingsActivity.DEFAULT_FLAG;
-                q1.e_2.e("this$0", settingsActivity);
-                J0.b_2 dialogBuilder = new J0.b_2(settingsActivity);
-                dialogBuilder.e(R.string.settings_reset);
-                g.b_2 dialogParams = (g.b_2) dialogBuilder.b;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity);
+                dialogBuilder.setTitle(R.string.settings_reset);
                 // Reset asks first; only the delete button gets a listener, and that listener
                 // clears every record.
-                dialogParams.f = dialogParams.a.getText(R.string.settings_reset_confirm);
-                dialogBuilder.c(R.string.action_cancel);
-                dialogBuilder.d(R.string.action_delete, new SettingsDialogListener(settingsActivity, 3));
-                dialogBuilder.b();
+                dialogBuilder.setMessage(R.string.settings_reset_confirm);
+                dialogBuilder.setNegativeButton(R.string.action_cancel, null);
+                dialogBuilder.setPositiveButton(R.string.action_delete, new SettingsDialogListener(settingsActivity, 3));
+                dialogBuilder.show();
             }
         }
     }

@@ -26,7 +26,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 0 -> {
                 SettingsActivity settingsActivity = this.activity;
                 int flag = SettingsActivity.DEFAULT_FLAG;
-                q1.e_2.e("this$0", settingsActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Only index 1 selects csv; every other index falls back to xlsx.
                 String exportFormat = which == 1 ? "csv" : "xlsx";
                 settingsActivity.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putString("export_format", exportFormat).apply();
@@ -35,17 +35,17 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 1 -> {
                 SettingsActivity settingsActivity = this.activity;
                 int flag = SettingsActivity.DEFAULT_FLAG;
-                q1.e_2.e("this$0", settingsActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // The raw choice index is stored, not the night mode value derived below.
                 settingsActivity.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putInt("theme_mode", which).apply();
                 // Choice 1 and 2 map to night modes 1 and 2, anything else follows the system
-                g.p_2.l(which != 1 ? which != 2 ? -1 : 2 : 1);
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(which != 1 ? which != 2 ? -1 : 2 : 1);
                 settingsActivity.updateSummaries();
             }
             case 2 -> {
                 SettingsActivity settingsActivity = this.activity;
                 int flag = SettingsActivity.DEFAULT_FLAG;
-                q1.e_2.e("this$0", settingsActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // which must be a valid index into cooldownOptions, or this throws before anything
                 // is saved.
                 int cooldown = settingsActivity.cooldownOptions[which];
@@ -55,7 +55,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             default -> {
                 SettingsActivity settingsActivity = this.activity;
                 int flag = SettingsActivity.DEFAULT_FLAG;
-                q1.e_2.e("this$0", settingsActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // The where clause "1" matches every row, so all scan records are deleted.
                 ScanRecordDatabase.pool.getInstance(settingsActivity).getWritableDatabase().delete("scan_record", "1", null);
                 Toast.makeText(settingsActivity, settingsActivity.getString(R.string.settings_reset_done), 0).show();

@@ -8,8 +8,7 @@ import com.google.android.material.chip.Chip;
 import com.vellatix.scanner.ui.SettingsActivity;
 
 /**
- * Modes 0 to 2 save a switch state; any other mode treats target as a chip and passes the change
- * on.
+ * Modes 0 to 2 save a switch state.
  */
 public final class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
@@ -29,27 +28,20 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // Each toggle is written at once, and apply saves in the background without
                 // blocking the UI thread.
                 Context context = (SettingsActivity) target;
-                q1.e_2.e("$ctx", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
                 context.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putBoolean("auto_copy", isChecked).apply();
             }
             case 1 -> {
                 int flag = SettingsActivity.DEFAULT_FLAG;
                 Context context = (SettingsActivity) target;
-                q1.e_2.e("$ctx", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
                 context.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putBoolean("scan_vibrate", isChecked).apply();
             }
             case 2 -> {
                 int flag = SettingsActivity.DEFAULT_FLAG;
                 Context context = (SettingsActivity) target;
-                q1.e_2.e("$ctx", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
                 context.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putBoolean("save_duplicate", isChecked).apply();
-            }
-            default -> {
-                // Nothing happens when the chip has no listener stored there.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) target).i;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                }
             }
         }
     }

@@ -15,7 +15,7 @@ import zxingcpp.BarcodeReader;
  * Loads a bitmap from a content Uri and scans it; returns null when no usable bitmap could be
  * loaded.
  */
-public final class UriBitmapLoader extends q1.f_2 implements p1.a_2 {
+public final class UriBitmapLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ScannerFragment owner;
     public final Uri uri;
 
@@ -26,11 +26,11 @@ public final class UriBitmapLoader extends q1.f_2 implements p1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         BarcodeReader barcodeReader = ImageScanner.reader;
-        Context context = this.owner.I();
+        Context context = this.owner.requireContext();
         Uri uri = this.uri;
-        q1.e_2.e("uri", uri);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         Object decoded;
         try {
             InputStream openInputStream = context.getContentResolver().openInputStream(uri);
@@ -42,18 +42,18 @@ public final class UriBitmapLoader extends q1.f_2 implements p1.a_2 {
                 try {
                     decodeStream = BitmapFactory.decodeStream(openInputStream);
                 } catch (Throwable th) {
-                    a0.e_2.e(openInputStream, th);
+                    kotlin.io.CloseableKt.closeFinally(openInputStream, th);
                     throw th;
                 }
-                a0.e_2.e(openInputStream, null);
+                kotlin.io.CloseableKt.closeFinally(openInputStream, null);
                 decoded = decodeStream;
             }
         } catch (Throwable th2) {
             // Any failure while reading the image is kept as a failed result
-            decoded = a0.e_2.k(th2);
+            decoded = kotlin.ResultKt.createFailure(th2);
         }
         // A failure holder, a null decode or a recycled bitmap all end in null instead of a scan.
-        Bitmap bitmap = (Bitmap) (decoded instanceof d1.e_2 ? null : decoded);
+        Bitmap bitmap = (Bitmap) (decoded instanceof kotlin.Result.Failure ? null : decoded);
         return bitmap != null && !bitmap.isRecycled() ? ImageScanner.scan(bitmap) : null;
     }
 }

@@ -74,12 +74,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 MenuFragment menuFragment = (MenuFragment) target;
                 // The where clause "1" is true for every row, so all scan records are deleted.
                 // Counts are refreshed before the toast.
-                ScanRecordDatabase.pool.getInstance(menuFragment.I())
+                ScanRecordDatabase.pool.getInstance(menuFragment.requireContext())
                         .getWritableDatabase()
                         .delete("scan_record", "1", null);
                 menuFragment.refreshCounts();
-                String string = menuFragment.k(2131755075);
-                Toast.makeText(menuFragment.I(), string, 0).show();
+                String string = menuFragment.getString(2131755075);
+                Toast.makeText(menuFragment.requireContext(), string, 0).show();
                 return;
             }
         }

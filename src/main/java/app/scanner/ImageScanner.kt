@@ -9,7 +9,8 @@ import zxingcpp.BarcodeReader
 import kotlin.math.max
 
 internal object ImageScanner {
-    private val reader = BarcodeReader(
+    @JvmField
+    val reader = BarcodeReader(
         BarcodeReader.Options(
             formats = setOf(BarcodeReader.Format.CODE_128, BarcodeReader.Format.DATA_MATRIX, BarcodeReader.Format.QR_CODE),
             tryHarder = true,
@@ -22,6 +23,7 @@ internal object ImageScanner {
     )
 
     // Tries progressively different preprocessing until a barcode is decoded.
+    @JvmStatic
     fun scan(original: Bitmap): Outcome? {
         val base = cap(original)
         readBarcode(base)?.let { return it }

@@ -2,12 +2,13 @@ package app.scanner;
 
 import android.app.Activity;
 
-import history.UpdateClickListener;
+import app.history.DialogClickListener;
 
 import java.util.Collection;
 import java.util.Iterator;
 
-import w1.k_2;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 /**
  * Reports on the activity the result of an update lookup, whose payload is either a VersionInfo or
@@ -38,8 +39,8 @@ public final class UpdateCheckTask implements Runnable {
             return;
         }
         // A d1.e_2 payload or a null payload counts as failure.
-        VersionInfo versionInfo = payload instanceof d1.e_2 ? null : (VersionInfo) payload;
-        if (payload instanceof d1.e_2 || versionInfo == null) {
+        VersionInfo versionInfo = payload instanceof kotlin.Result.Failure ? null : (VersionInfo) payload;
+        if (payload instanceof kotlin.Result.Failure || versionInfo == null) {
             if (silent) {
                 return;
             }
@@ -60,20 +61,20 @@ public final class UpdateCheckTask implements Runnable {
         StringBuilder sb = new StringBuilder();
         sb.append(activity.getString(2131755282, versionInfo.versionName, "3.0.0"));
         String rawNotes = versionInfo.notes;
-        String notes = k_2.y(rawNotes, "\\n", "\n");
+        String notes = rawNotes.replace("\\n", "\n");
         // the notes are appended only when they contain a non-whitespace character
         boolean blank = true;
         // Both isWhitespace and isSpaceChar count as blank, so notes made only of non-breaking
         // spaces (U+00A0) are left out.
         if (notes.length() != 0) {
-            t1.a_2 range = new t1.c_2(0, notes.length() - 1, 1);
+            Iterable range = new IntRange(0, notes.length() - 1);
             if (!(range instanceof Collection) || !((Collection) range).isEmpty()) {
                 Iterator it = range.iterator();
                 while (true) {
-                    if (!((t1.b_2) it).c) {
+                    if (!it.hasNext()) {
                         break;
                     }
-                    char charAt = notes.charAt(((t1.b_2) it).a());
+                    char charAt = notes.charAt(((IntIterator) it).nextInt());
                     if (!Character.isWhitespace(charAt) && !Character.isSpaceChar(charAt)) {
                         blank = false;
                         break;
@@ -88,11 +89,11 @@ public final class UpdateCheckTask implements Runnable {
             sb.append(notes);
         }
         String message = sb.toString();
-        J0.b_2 materialAlertDialogBuilder = new J0.b_2(activity);
-        materialAlertDialogBuilder.e(2131755284);
-        ((g.b_2) materialAlertDialogBuilder.b).f = message;
-        materialAlertDialogBuilder.c(2131755287);
-        materialAlertDialogBuilder.d(2131755291, new UpdateClickListener(activity, 2, versionInfo));
-        materialAlertDialogBuilder.b();
+        com.google.android.material.dialog.MaterialAlertDialogBuilder materialAlertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+        materialAlertDialogBuilder.setTitle(2131755284);
+        materialAlertDialogBuilder.setMessage(message);
+        materialAlertDialogBuilder.setNegativeButton(2131755287, null);
+        materialAlertDialogBuilder.setPositiveButton(2131755291, new DialogClickListener(activity, 2, versionInfo));
+        materialAlertDialogBuilder.show();
     }
 }

@@ -6,8 +6,11 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
+import androidx.camera.core.processing.c_2
 import androidx.core.content.FileProvider
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.vellatix.scanner.BuildConfig
+import com.vellatix.scanner.R
 import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
@@ -17,11 +20,14 @@ import java.util.concurrent.Executors
 
 internal object UpdateChecker {
     @Volatile
-    private var checking = false
+    @JvmField var checking = false
 
-    private val executor = Executors.newSingleThreadExecutor()
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
+    val executor = Executors.newSingleThreadExecutor()
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
 
+    @JvmStatic
     fun checkForUpdate(activity: Activity) {
         if (checking) {
             showToast(activity, activity.getString(R.string.update_checking))
@@ -31,24 +37,19 @@ internal object UpdateChecker {
         showToast(activity, activity.getString(R.string.update_checking))
         executor.execute {
             val info = fetchUpdateInfo()
-            mainHandler.post {
-                checking = false
-                when {
-                    activity.isFinishing || activity.isDestroyed -> Unit
-                    info != null && info.versionCode > BuildConfig.VERSION_CODE -> showUpdateDialog(activity, info)
-                    info != null -> showToast(activity, activity.getString(R.string.update_latest))
-                    else -> showToast(activity, activity.getString(R.string.update_check_failed))
-                }
-            }
+            mainHandler.post(UpdateCheckTask(activity, info))
         }
     }
 
-    private fun showToast(activity: Activity, message: String) {
+    @JvmStatic
+    fun showToast(activity: Activity, message: String) {
         runCatching { Toast.makeText(activity, message, Toast.LENGTH_SHORT).show() }
     }
 
-    private fun fetchUpdateInfo(): VersionInfo? {
-        val connection = (URL(UPDATE_URL).openConnection() as HttpURLConnection).apply {
+    // The address is the property vellatix.update.url when it is set, else UPDATE_URL.
+    @JvmStatic
+    fun fetchUpdateInfo(): VersionInfo? {
+        val connection = (URL(System.getProperty("vellatix.update.url", UPDATE_URL)).openConnection() as HttpURLConnection).apply {
             connectTimeout = 8000
             readTimeout = 8000
             requestMethod = "GET"
@@ -60,6 +61,9 @@ internal object UpdateChecker {
             if (connection.responseCode !in 200..299) return null
             val text = connection.inputStream.bufferedReader().use { it.readText() }
             parseUpdateInfo(text)
+        } catch (e: Exception) {
+            // An unreachable server or a broken reply counts as no update information.
+            null
         } finally {
             runCatching { connection.disconnect() }
         }
@@ -84,19 +88,19 @@ internal object UpdateChecker {
         return VersionInfo(code, name, url, notes)
     }
 
-    private fun showUpdateDialog(activity: Activity, info: VersionInfo) {
+    @JvmStatic
+    fun showUpdateDialog(activity: Activity, info: VersionInfo) {
         val dialog = MaterialAlertDialogBuilder(activity)
             .setTitle(R.string.update_dialog_title)
             .setMessage(activity.getString(R.string.update_dialog_message, info.versionName))
             .setCancelable(false)
             .show()
-        executor.execute {
-            val apkFile = downloadApk(activity, info)
-            mainHandler.post { dialog.dismiss(); if (!activity.isFinishing && !activity.isDestroyed) { if (apkFile != null) promptInstall(activity, apkFile) else showToast(activity, activity.getString(R.string.update_check_failed)) } }
-        }
+        // c_2 kind 8 downloads the APK, then posts kind 10 to install it or report the failure.
+        executor.execute(c_2(activity, info, dialog, 8))
     }
 
-    private fun downloadApk(context: Context, info: VersionInfo): File? {
+    @JvmStatic
+    fun downloadApk(context: Context, info: VersionInfo): File? {
         val dir = File(context.cacheDir, "update").also { runCatching { it.listFiles()?.forEach { f -> f.delete() } }; if (!it.exists()) it.mkdirs() }
         val apkFile = File(dir, "examplecode-${info.versionName}.apk")
         if (!isInside(dir, apkFile)) return null

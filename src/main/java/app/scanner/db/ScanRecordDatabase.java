@@ -1,12 +1,10 @@
 package app.scanner.db;
 
-import strings.SqlStrings;
-
 import pool.ObjectPool;
 
-import io.CloseableKt;
+import kotlin.io.CloseableKt;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -20,6 +18,9 @@ import java.util.ArrayList;
 public final class ScanRecordDatabase extends SQLiteOpenHelper {
     public static volatile ScanRecordDatabase instance;
     public static final ObjectPool pool = new ObjectPool(10);
+    public static final String DATABASE_NAME = "vellatix_scanner.db";
+    /** Version 2 marks repeated codes; onUpgrade brings a version 1 database up to it. */
+    public static final int DATABASE_VERSION = 2;
 
     public ScanRecordDatabase(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
@@ -44,7 +45,7 @@ public final class ScanRecordDatabase extends SQLiteOpenHelper {
      * has no row.
      */
     public final int countByCode(String code) {
-        Intrinsics.e("code", code);
+        Intrinsics.checkNotNullParameter(code, "code");
 
         Cursor c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM scan_record WHERE code=?", new String[]{code});
 
@@ -67,7 +68,7 @@ public final class ScanRecordDatabase extends SQLiteOpenHelper {
      */
     public final ArrayList listRecent(int limit) {
         String sql = limit > 0
-                ? SqlStrings.withLimit(limit, "SELECT * FROM scan_record ORDER BY scanTime DESC LIMIT ")
+                ? "SELECT * FROM scan_record ORDER BY scanTime DESC LIMIT " + limit
                 : "SELECT * FROM scan_record ORDER BY scanTime DESC";
 
         Cursor c = getReadableDatabase().rawQuery(sql, null);
@@ -111,7 +112,7 @@ public final class ScanRecordDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Intrinsics.e("db", db);
+        Intrinsics.checkNotNullParameter(db, "db");
 
         // IF NOT EXISTS makes rerunning harmless. Only code is NOT NULL, which is why readRecord
         // substitutes defaults for the other text columns.
@@ -126,7 +127,7 @@ public final class ScanRecordDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Intrinsics.e("db", db);
+        Intrinsics.checkNotNullParameter(db, "db");
         // Coming from version 1, every row whose code occurs two or more times gets repeatFlag=2.
         // For example, a code stored 3 times sets all 3 rows. repeatCount is left unchanged.
         if (oldVersion < 2) {

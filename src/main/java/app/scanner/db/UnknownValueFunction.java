@@ -1,8 +1,8 @@
 package app.scanner.db;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class UnknownValueFunction extends Lambda implements Function1 {
     public static final UnknownValueFunction instance = new UnknownValueFunction(1);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.history.ScannerFragment;
 
-import q1.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Two-int deferred task: kind 0 forwards both ints to SurfaceEdge.c, and any other kind
+ * Two-int deferred task: kind 1, the only kind left after the library's, which
  * repositions ScannerFragment's fabBar.
  */
 public final class n_2 implements Runnable {
@@ -27,13 +27,10 @@ public final class n_2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.a) {
-            case 0:
-                SurfaceEdge.c((SurfaceEdge) this.d, this.b, this.c);
-                return;
             default:
                 ScannerFragment scannerFragment = (ScannerFragment) this.d;
-                e_2.e("this$0", scannerFragment);
-                if (!scannerFragment.o()) {
+                Intrinsics.checkNotNullParameter(scannerFragment, "this$0");
+                if (!scannerFragment.isAdded()) {
                     return;
                 }
                 // Zero width on fabBar or previewArea skips the move, so clamping never runs
@@ -42,12 +39,12 @@ public final class n_2 implements Runnable {
                 // An unset fabBar or previewArea goes to e_2.h and then throws; it is never
                 // silently skipped.
                 if (view == null) {
-                    e_2.h("fabBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("fabBar");
                     throw null;
                 } else if (view.getWidth() != 0) {
                     View view2 = scannerFragment.previewArea;
                     if (view2 == null) {
-                        e_2.h("previewArea");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewArea");
                         throw null;
                     } else if (view2.getWidth() == 0) {
                         return;
@@ -56,12 +53,12 @@ public final class n_2 implements Runnable {
                         // check.
                         View view3 = scannerFragment.fabBar;
                         if (view3 == null) {
-                            e_2.h("fabBar");
+                            Intrinsics.throwUninitializedPropertyAccessException("fabBar");
                             throw null;
                         }
                         View view4 = scannerFragment.previewArea;
                         if (view4 == null) {
-                            e_2.h("previewArea");
+                            Intrinsics.throwUninitializedPropertyAccessException("previewArea");
                             throw null;
                         }
                         // Offsets b and c are clamped against previewArea separately, for X and
@@ -69,12 +66,12 @@ public final class n_2 implements Runnable {
                         view3.setTranslationX(ScannerFragment.clampX(view3, view4, this.b));
                         View view5 = scannerFragment.fabBar;
                         if (view5 == null) {
-                            e_2.h("fabBar");
+                            Intrinsics.throwUninitializedPropertyAccessException("fabBar");
                             throw null;
                         }
                         View view6 = scannerFragment.previewArea;
                         if (view6 == null) {
-                            e_2.h("previewArea");
+                            Intrinsics.throwUninitializedPropertyAccessException("previewArea");
                             throw null;
                         }
                         view5.setTranslationY(ScannerFragment.clampY(view5, view6, this.c));

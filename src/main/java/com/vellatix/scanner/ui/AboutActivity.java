@@ -9,11 +9,12 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.vellatix.scanner.R;
 
-import g.i;
-import g.p_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /** 关于页。 */
-public final class AboutActivity extends i {
+public final class AboutActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public final class AboutActivity extends i {
             nightMode = -1;
         }
         // The mode is applied before super.onCreate and before the layout is inflated.
-        p_2.l(nightMode);
+        AppCompatDelegate.setDefaultNightMode(nightMode);
         super.onCreate(savedInstanceState);
         setContentView(2131427356);
 

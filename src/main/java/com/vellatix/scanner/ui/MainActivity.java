@@ -1,5 +1,6 @@
 package com.vellatix.scanner.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -12,7 +13,11 @@ import callbacks.ItemReselectedListener;
 import app.history.BannerHandler;
 import app.history.ScannerFragment;
 
+import contract.ActivityResultContract;
+
 import navigation.ItemSelectedListener;
+
+import registry.ActivityResultRegistry;
 
 import app.scanner.UpdateChecker;
 
@@ -21,25 +26,27 @@ import tasks.BackgroundTask;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.vellatix.scanner.R;
 
-import g.i;
-import g.p_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import g0.A_2;
-import g0.C_2;
-import g0.S_2;
-import g0.a_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.concurrent.ExecutorService;
 
 /**
  * 主界面：底部导航 + Fragment 容器。
  */
-public final class MainActivity extends i {
+public final class MainActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     public LinearLayout statusLayout;
     public TextView statusText;
     public Button actionButton;
     public Integer selectedTabId;
+    /** The app's own launchers (the scanner's camera permission, photo and image pick) run through this. */
+    public final ActivityResultRegistry resultRegistry = new ActivityResultRegistry(this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -54,7 +61,7 @@ public final class MainActivity extends i {
             // Any stored theme value other than 1 or 2, including the default 0, maps to -1.
             nightMode = -1;
         }
-        p_2.l(nightMode);
+        AppCompatDelegate.setDefaultNightMode(nightMode);
         super.onCreate(savedInstanceState);
         setContentView(2131427357);
 
@@ -72,19 +79,19 @@ public final class MainActivity extends i {
             bn.setSelectedItemId(R.id.nav_scan);
             // The scanner is added only when the container is empty, so no second copy is stacked
             // on the first.
-            if (((C_2) (r.b)).d.C(R.id.fragment_container) == null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
                 showFragment(new ScannerFragment(), "scan");
             }
         }
     }
 
     /** 以 replace 方式把 Fragment 放入容器并提交。 */
-    public final void showFragment(A_2 f, String tag) {
+    public final void showFragment(Fragment f, String tag) {
         // The tag passed in lets the fragment be looked up again later.
-        S_2 fm = ((C_2) (r.b)).d;
-        a_2 ft = new a_2(fm);
-        ft.e(R.id.fragment_container, f, tag, 2);
-        ft.d(false);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fragment_container, f, tag);
+        ft.commit();
     }
 
     @Override
@@ -93,9 +100,25 @@ public final class MainActivity extends i {
         ExecutorService executor = UpdateChecker.executor;
         BannerHandler handler = new BannerHandler(0, this);
         // 仅在尚未开始时启动后台检查
-        if (!UpdateChecker.running) {
-            UpdateChecker.running = true;
+        if (!UpdateChecker.checking) {
+            UpdateChecker.checking = true;
             UpdateChecker.executor.execute(new BackgroundTask(this, 11, handler));
+        }
+    }
+
+    @Override
+    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!resultRegistry.dispatchResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // -1 is RESULT_OK; the grant results travel in the Intent the permission contract parses.
+        Intent data = new Intent().putExtra(ActivityResultContract.EXTRA_PERMISSION_GRANT_RESULTS, grantResults);
+        if (!resultRegistry.dispatchResult(requestCode, -1, data)) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.vellatix.scanner.ui;
 
-import J0.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.os.Bundle;
 import android.view.View;
@@ -14,11 +14,12 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.vellatix.scanner.R;
 
-import g.i;
-import g.p_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /** 设置页。 */
-public final class SettingsActivity extends i {
+public final class SettingsActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     /**
      * The default for duplicate_cooldown, 1500, is one of these options.
@@ -44,7 +45,7 @@ public final class SettingsActivity extends i {
         } else {
             nightMode = -1;
         }
-        p_2.l(nightMode);
+        AppCompatDelegate.setDefaultNightMode(nightMode);
         super.onCreate(savedInstanceState);
         setContentView(2131427358);
 
@@ -119,12 +120,12 @@ public final class SettingsActivity extends i {
                 getString(2131755273),
                 getString(2131755271)
         };
-        b_2 builder = new b_2(this);
-        builder.e(2131755260);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle(2131755260);
         CharSequence[] charSeqItems = items;
         SettingsDialogListener listener = new SettingsDialogListener(this, 1);
-        ((g.b_2) (builder.b)).o=charSeqItems; ((g.b_2) (builder.b)).q=listener;
-        builder.b();
+        builder.setItems(charSeqItems, listener);
+        builder.show();
     }
 
 }

@@ -1,0 +1,24 @@
+package actions;
+
+import android.view.View;
+
+import com.vellatix.scanner.ui.MainActivity;
+
+/**
+ * Click handler of the main screen; kind 3 is the banner's status_sub, which closes the banner.
+ */
+public final class ClickAction implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+
+    public ClickAction(int kind, MainActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // 8 is View.GONE.
+        activity.statusLayout.setVisibility(8);
+    }
+}

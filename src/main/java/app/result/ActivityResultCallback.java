@@ -1,0 +1,6 @@
+package app.result;
+
+/** Receives the parsed result of a launch. */
+public interface ActivityResultCallback {
+    void onActivityResult(Object result);
+}
