@@ -2,7 +2,17 @@ package com.vellatix.scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
+import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import app.scanner.UpdateChecker;
 import app.scanner.db.ScanRecordDatabase;
@@ -33,7 +43,33 @@ public abstract class AppTestBase {
         ScanRecordDatabase.instance = null;
     }
 
+    /** A black-on-white code image with a 20 px quiet zone, made with zxing's encoder. */
+    public static Bitmap code(BarcodeFormat format, String text, int width, int height) {
+        try {
+            BitMatrix matrix = new MultiFormatWriter().encode(text, format, width, height, Collections.singletonMap(EncodeHintType.MARGIN, 0));
+            int w = matrix.getWidth() + 40;
+            int[] pixels = new int[w * (matrix.getHeight() + 40)];
+            for (int y = 0; y < matrix.getHeight() + 40; y++) {
+                for (int x = 0; x < w; x++) {
+                    boolean dark = x >= 20 && y >= 20 && x < w - 20 && y < matrix.getHeight() + 20 && matrix.get(x - 20, y - 20);
+                    pixels[y * w + x] = dark ? 0xFF000000 : 0xFFFFFFFF;
+                }
+            }
+            return Bitmap.createBitmap(pixels, w, matrix.getHeight() + 40, Bitmap.Config.ARGB_8888);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for the work queued on executor, then runs what it posted to the main thread. */
+    public static void drain(ExecutorService executor) throws Exception {
+        executor.submit(() -> { }).get(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The camera permission is granted, as on a device where the user allowed it. */
     protected MainActivity startMain() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
