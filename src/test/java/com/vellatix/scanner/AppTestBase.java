@@ -33,6 +33,14 @@ public abstract class AppTestBase {
         System.setProperty("vellatix.update.url", "http://127.0.0.1:9/update.txt");
         ScanRecordDatabase.instance = null;
         UpdateChecker.checking = false;
+        // FileProvider keeps its paths per authority in a static cache; each test has its own cache dir.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After
