@@ -9,7 +9,6 @@ import android.widget.Toast
 import androidx.camera.core.processing.c_2
 import androidx.core.content.FileProvider
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.vellatix.scanner.BuildConfig
 import com.vellatix.scanner.R
 import java.io.File
 import java.io.FileOutputStream

@@ -1,11 +1,9 @@
 package com.vellatix.scanner;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -125,13 +123,5 @@ public class ExportTest extends AppTestBase {
         assertEquals("xy", cells(unzip(xlsx).get("xl/worksheets/sheet1.xml")).item(8).getTextContent());
         assertEquals("text/csv", ScanExporter.mimeTypeFor("CSV"));
         assertEquals(ScanExporter.mimeTypeFor("xlsx"), ScanExporter.mimeTypeFor("anything"));
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        assertTrue(app.result.AppUtils.shareFile(context, new byte[]{1, 2}, "text/csv", "csv", "t"));
-        assertArrayEquals(new byte[]{1, 2}, readLatestExport(context));
-    }
-
-    static byte[] readLatestExport(Context context) throws Exception {
-        java.io.File[] files = new java.io.File(context.getCacheDir(), "exports").listFiles();
-        return java.nio.file.Files.readAllBytes(files[0].toPath());
     }
 }

@@ -17,7 +17,7 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() {
         MainActivity activity = startMain();
-        System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
+        System.out.println("=== " + activity.getClass().getSimpleName() + " (" + BuildConfig.VERSION_NAME + ", " + BuildConfig.VERSION_CODE + ") ===");
         print(activity.getWindow().getDecorView(), "");
     }
 
