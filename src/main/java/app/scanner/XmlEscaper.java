@@ -28,7 +28,7 @@ public abstract class XmlEscaper {
             // only characters allowed in XML 1.0 are kept
             if (codePoint == 9 || codePoint == 10 || codePoint == 13 || (32 <= codePoint && codePoint < 55296)
                     || (57344 <= codePoint && codePoint < 65534) || (65536 <= codePoint && codePoint < 1114112)) {
-                char c = (char) codePoint;
+                int c = codePoint;
                 // The five XML special characters become entities. Every other kept character is
                 // copied as its original 1- or 2-char substring, which keeps surrogate pairs
                 // intact.

@@ -113,6 +113,8 @@ public class ExportTest extends AppTestBase {
         assertEquals("&lt;x a=&quot;1&quot; b=&apos;2&apos;&gt;&amp;", XmlEscaper.escapeXml("<x a=\"1\" b='2'>&"));
         // Characters XML 1.0 does not allow are dropped; tabs, line breaks and surrogate pairs stay.
         assertEquals("a\tb\nc😀", XmlEscaper.escapeXml("a\u0000\tb\n\u0001c\uFFFE😀\uD800"));
+        // Characters above U+FFFF whose low 16 bits match a special character are not escaped.
+        assertEquals("\uD840\uDC26\uD840\uDC3C\uD840\uDC3E\uD840\uDC22\uD840\uDC27", XmlEscaper.escapeXml("\uD840\uDC26\uD840\uDC3C\uD840\uDC3E\uD840\uDC22\uD840\uDC27"));
     }
 
     @Test
