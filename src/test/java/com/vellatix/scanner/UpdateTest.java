@@ -148,12 +148,18 @@ public class UpdateTest extends AppTestBase {
         activity.findViewById(R.id.rowCheckUpdate).performClick();
         settle();
         assertEquals(activity.getString(R.string.update_check_failed), ShadowToast.getTextOfLatestToast());
+        String apk = apkUrl();
         server.stop();
         server = null;
         activity.findViewById(R.id.rowCheckUpdate).performClick();
         settle();
         assertEquals(activity.getString(R.string.update_check_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(UpdateChecker.checking);
+        // A download that can't connect closes its progress dialog and says so.
+        UpdateChecker.showUpdateDialog(activity, new VersionInfo(31, "3.1.0", apk, ""));
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.update_download_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
