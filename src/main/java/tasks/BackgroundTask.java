@@ -2,13 +2,12 @@ package tasks;
 
 import android.app.Activity;
 
-import androidx.camera.core.processing.c_2;
-
+import app.scanner.DeferredTask;
 import app.scanner.UpdateChecker;
 
 /**
  * Work run on UpdateChecker's executor. Kind 11 looks up the update file and posts the outcome, a
- * VersionInfo, null or a failure, to the main thread as c_2 kind 9 with the onUpdate callback.
+ * VersionInfo, null or a failure, to the main thread as DeferredTask 9 with the onUpdate callback.
  */
 public final class BackgroundTask implements Runnable {
     public final Activity activity;
@@ -29,6 +28,6 @@ public final class BackgroundTask implements Runnable {
         } catch (Throwable t) {
             result = kotlin.ResultKt.createFailure(t);
         }
-        UpdateChecker.mainHandler.post(new c_2(activity, result, onUpdate, 9));
+        UpdateChecker.mainHandler.post(new DeferredTask(activity, result, onUpdate, 9));
     }
 }

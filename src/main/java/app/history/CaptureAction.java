@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import androidx.camera.view.PreviewView;
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.P_2;
 
 import com.vellatix.scanner.R;
 
@@ -42,7 +41,7 @@ public final class CaptureAction extends kotlin.jvm.internal.Lambda implements k
                     }
                     Bitmap bitmap = previewView.getBitmap();
                     if (bitmap != null) {
-                        owner.decodeImage(new P_2(1, bitmap));
+                        owner.decodeImage(new ImageDecodeTask(1, bitmap));
                         break;
                     } else {
                         String message = owner.getString(R.string.err_camera_not_ready);

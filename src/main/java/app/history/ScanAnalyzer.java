@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
-import androidx.camera.core.processing.c_2;
 import androidx.camera.lifecycle.ProcessCameraProvider;
-import androidx.lifecycle.P_2;
+
+import app.scanner.DeferredTask;
 
 import com.vellatix.scanner.R;
 
@@ -40,7 +40,7 @@ public final class ScanAnalyzer implements ImageAnalysis.Analyzer, app.result.Ac
                 kotlin.jvm.internal.Intrinsics.checkNotNull(granted);
                 if (granted.booleanValue() && fragment.getView() != null) {
                     com.google.common.util.concurrent.ListenableFuture providerFuture = ProcessCameraProvider.Companion.getInstance(fragment.requireContext());
-                    providerFuture.addListener(new I.n_2(providerFuture, 10, fragment), androidx.core.content.ContextCompat.getMainExecutor(fragment.requireContext()));
+                    providerFuture.addListener(new CameraBindTask(providerFuture, 10, fragment), androidx.core.content.ContextCompat.getMainExecutor(fragment.requireContext()));
                 } else {
                     TextView textView = fragment.tvStatus;
                     if (textView == null) {
@@ -71,7 +71,7 @@ public final class ScanAnalyzer implements ImageAnalysis.Analyzer, app.result.Ac
                 if (activityResult.resultCode == -1) {
                     File file = fragment.photoFile;
                     if (file != null) {
-                        fragment.decodeImage(new P_2(2, file));
+                        fragment.decodeImage(new ImageDecodeTask(2, file));
                     }
                 }
                 return;
@@ -127,7 +127,7 @@ public final class ScanAnalyzer implements ImageAnalysis.Analyzer, app.result.Ac
             scannerFragment.lastCode = null;
             scannerFragment.lastFormat = 0;
             scannerFragment.lastScanTime = 0L;
-            scannerFragment.requireActivity().runOnUiThread(new c_2(scannerFragment, text, name, 7));
+            scannerFragment.requireActivity().runOnUiThread(new DeferredTask(scannerFragment, text, name, 7));
         } catch (Exception ignored) {
         } finally {
             // The camera delivers no further frames until this one is closed.

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.camera.core.Camera;
-import androidx.camera.core.processing.c_2;
-import androidx.camera.core.processing.n_2;
 import androidx.camera.view.PreviewView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.result.ActivityResultLauncher;
+import app.scanner.DeferredTask;
 import app.scanner.Outcome;
 import app.scanner.db.ScanRecordDatabase;
 
@@ -119,7 +118,7 @@ public final class ScannerFragment extends Fragment {
         }
         SharedPreferences prefs = requireContext().getSharedPreferences("vellatix_scanner_prefs", 0);
         if (prefs.contains("fab_x")) {
-            fabBar.post(new n_2(this, prefs.getInt("fab_x", 0), prefs.getInt("fab_y", 0), 1));
+            fabBar.post(new FabPositionTask(this, prefs.getInt("fab_x", 0), prefs.getInt("fab_y", 0), 1));
         }
 
         RecyclerView recent = view.findViewById(R.id.recycler_recent);
@@ -149,14 +148,14 @@ public final class ScannerFragment extends Fragment {
         cameraPermissionLauncher.launch("android.permission.CAMERA");
     }
 
-    /** Runs loader off the main thread; a code goes to recordScan through c_2 kind 7. */
+    /** Runs loader off the main thread; a code goes to recordScan through DeferredTask. */
     public final void decodeImage(Function0 loader) {
         FragmentActivity activity = requireActivity();
         tvStatus.setText(R.string.status_decoding);
         executor.execute(() -> {
             Outcome outcome = (Outcome) loader.invoke();
             if (outcome != null) {
-                activity.runOnUiThread(new c_2(this, outcome.text, outcome.format, 7));
+                activity.runOnUiThread(new DeferredTask(this, outcome.text, outcome.format, 7));
             } else {
                 activity.runOnUiThread(() -> {
                     if (isAdded()) {

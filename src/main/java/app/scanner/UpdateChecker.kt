@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import androidx.camera.core.processing.c_2
 import androidx.core.content.FileProvider
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.vellatix.scanner.R
@@ -94,8 +93,8 @@ internal object UpdateChecker {
             .setMessage(activity.getString(R.string.update_dialog_message, info.versionName))
             .setCancelable(false)
             .show()
-        // c_2 kind 8 downloads the APK, then posts kind 10 to install it or report the failure.
-        executor.execute(c_2(activity, info, dialog, 8))
+        // DeferredTask 8 downloads the APK, then posts 10 to install it or report the failure.
+        executor.execute(DeferredTask(activity, info, dialog, 8))
     }
 
     @JvmStatic

@@ -22,10 +22,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.P_2;
 
 import app.history.ActionClickListener;
 import app.history.CaptureAction;
+import app.history.ImageDecodeTask;
 import app.history.ScanAnalyzer;
 import app.history.ScannerFragment;
 import app.result.ActivityResult;
@@ -197,7 +197,7 @@ public class ScannerFragmentTest extends AppTestBase {
         assertFalse(fragment.torchOn);
         assertEquals(2, ShadowToast.shownToastCount());
 
-        fragment.decodeImage(new P_2(1, code(BarcodeFormat.QR_CODE, "FRAME-1", 300, 300)));
+        fragment.decodeImage(new ImageDecodeTask(1, code(BarcodeFormat.QR_CODE, "FRAME-1", 300, 300)));
         drain(fragment.executor);
         assertEquals("FRAME-1", records(activity).get(0).getCode());
 

@@ -1,34 +1,32 @@
-package androidx.camera.core.processing;
+package app.history;
 
 import android.view.View;
-
-import app.history.ScannerFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Two-int deferred task: kind 1, the only kind left after the library's, which
- * repositions ScannerFragment's fabBar.
+ * Deferred task that moves ScannerFragment's fabBar to a saved offset, clamped to the preview
+ * area.
  */
-public final class n_2 implements Runnable {
-    public final int b;
-    public final int c;
-    public final Object d;
+public final class FabPositionTask implements Runnable {
+    public final int offsetX;
+    public final int offsetY;
+    public final Object owner;
     // Selects which task run() performs.
-    public final int a;
+    public final int kind;
 
-    public n_2(Object owner, int offsetX, int offsetY, int kind) {
-        this.a = kind;
-        this.d = owner;
-        this.b = offsetX;
-        this.c = offsetY;
+    public FabPositionTask(Object owner, int offsetX, int offsetY, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             default:
-                ScannerFragment scannerFragment = (ScannerFragment) this.d;
+                ScannerFragment scannerFragment = (ScannerFragment) this.owner;
                 Intrinsics.checkNotNullParameter(scannerFragment, "this$0");
                 if (!scannerFragment.isAdded()) {
                     return;
@@ -36,7 +34,7 @@ public final class n_2 implements Runnable {
                 // Zero width on fabBar or previewArea skips the move, so clamping never runs
                 // against empty bounds.
                 View view = scannerFragment.fabBar;
-                // An unset fabBar or previewArea goes to e_2.h and then throws; it is never
+                // An unset fabBar or previewArea throws UninitializedPropertyAccessException; it is never
                 // silently skipped.
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("fabBar");
@@ -61,9 +59,9 @@ public final class n_2 implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("previewArea");
                             throw null;
                         }
-                        // Offsets b and c are clamped against previewArea separately, for X and
+                        // offsetX and offsetY are clamped against previewArea separately, for X and
                         // for Y.
-                        view3.setTranslationX(ScannerFragment.clampX(view3, view4, this.b));
+                        view3.setTranslationX(ScannerFragment.clampX(view3, view4, this.offsetX));
                         View view5 = scannerFragment.fabBar;
                         if (view5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("fabBar");
@@ -74,7 +72,7 @@ public final class n_2 implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("previewArea");
                             throw null;
                         }
-                        view5.setTranslationY(ScannerFragment.clampY(view5, view6, this.c));
+                        view5.setTranslationY(ScannerFragment.clampY(view5, view6, this.offsetY));
                         return;
                     }
                 } else {

@@ -1,40 +1,37 @@
-package I;
+package app.history;
 
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
-import app.history.ScanAnalyzer;
-import app.history.ScannerFragment;
-
 import com.google.common.util.concurrent.ListenableFuture;
 import com.vellatix.scanner.R;
 
 /**
- * Runs when the camera provider future completes: kind 10 binds the preview and the frame
+ * Runs when the camera provider future completes: binds the preview and the frame
  * analysis to the scanner's view lifecycle. Without a usable camera the status text says so.
  */
-public final class n_2 implements Runnable {
-    public final Object b;
+public final class CameraBindTask implements Runnable {
+    public final Object providerFuture;
     // Selects which task run() performs.
-    public final int a;
-    public final Object c;
+    public final int kind;
+    public final Object owner;
 
-    public n_2(Object providerFuture, int kind, Object owner) {
-        this.b = providerFuture;
-        this.a = kind;
-        this.c = owner;
+    public CameraBindTask(Object providerFuture, int kind, Object owner) {
+        this.providerFuture = providerFuture;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        ScannerFragment fragment = (ScannerFragment) this.c;
+        ScannerFragment fragment = (ScannerFragment) this.owner;
         if (!fragment.isAdded() || fragment.getView() == null) {
             return;
         }
         try {
-            ProcessCameraProvider provider = (ProcessCameraProvider) ((ListenableFuture) this.b).get();
+            ProcessCameraProvider provider = (ProcessCameraProvider) ((ListenableFuture) this.providerFuture).get();
             Preview preview = new Preview.Builder().build();
             preview.setSurfaceProvider(fragment.previewView.getSurfaceProvider());
             ImageAnalysis analysis = new ImageAnalysis.Builder()

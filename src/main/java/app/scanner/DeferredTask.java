@@ -1,68 +1,53 @@
-package androidx.camera.core.processing;
+package app.scanner;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.camera.core.ImageProcessor;
-import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
-import androidx.camera.video.internal.audio.AudioSource;
-import androidx.camera.video.internal.audio.AudioStream;
-import androidx.camera.video.internal.audio.BufferedAudioStream;
 import androidx.core.content.FileProvider;
 
 import app.history.ScannerFragment;
 
-import app.scanner.DialogClickListener;
-import app.scanner.UpdateChecker;
-import app.scanner.VersionInfo;
-
 import java.io.File;
-import java.util.Map;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Three-operand deferred task covering scanner history and update work; operands are cast per kind only at run time.
  */
-public final class c_2 implements Runnable {
+public final class DeferredTask implements Runnable {
     // Selects which task run() performs.
-    public final int a;
+    public final int kind;
 
-    public c_2(Object first, Object second, Object third, int kind) {
-        this.a = kind;
-        this.b = first;
-        this.c = second;
-        this.d = third;
+    public DeferredTask(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
-    public final Object b;
-    public final Object c;
-    public final Object d;
+    public final Object first;
+    public final Object second;
+    public final Object third;
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 7:
-                ScannerFragment scannerFragment = (ScannerFragment) this.b;
-                String text = (String) this.c;
-                String confirmedFormat = (String) this.d;
+                ScannerFragment scannerFragment = (ScannerFragment) this.first;
+                String text = (String) this.second;
+                String confirmedFormat = (String) this.third;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerFragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "$text");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(confirmedFormat, "$confirmedFormat");
                 scannerFragment.recordScan(text, confirmedFormat);
                 return;
             case 8:
-                Activity activity = (Activity) this.b;
-                VersionInfo versionInfo = (VersionInfo) this.c;
-                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.d;
+                Activity activity = (Activity) this.first;
+                VersionInfo versionInfo = (VersionInfo) this.second;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.third;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(versionInfo, "$info");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
@@ -80,12 +65,12 @@ public final class c_2 implements Runnable {
                 }
                 // The result goes to the main handler as kind 10, which treats a null file as a
                 // failed download.
-                UpdateChecker.mainHandler.post(new c_2(activity, (File) apkFile, dialog, 10));
+                UpdateChecker.mainHandler.post(new DeferredTask(activity, (File) apkFile, dialog, 10));
                 return;
             case 9:
-                Activity activity2 = (Activity) this.b;
-                Object result = (Object) this.c;
-                Function1 onUpdate = (Function1) this.d;
+                Activity activity2 = (Activity) this.first;
+                Object result = (Object) this.second;
+                Function1 onUpdate = (Function1) this.third;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "$activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onUpdate, "$onUpdate");
                 // Reset before the activity check, so the flag clears even when the activity is
@@ -103,9 +88,9 @@ public final class c_2 implements Runnable {
                 }
                 return;
             case 10:
-                Activity activity3 = (Activity) this.b;
-                File file = (File) this.c;
-                androidx.appcompat.app.AlertDialog dialog2 = (androidx.appcompat.app.AlertDialog) this.d;
+                Activity activity3 = (Activity) this.first;
+                File file = (File) this.second;
+                androidx.appcompat.app.AlertDialog dialog2 = (androidx.appcompat.app.AlertDialog) this.third;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity3, "$activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 // A failing dismiss is swallowed so the install flow still proceeds.

@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package app.history;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,24 +14,24 @@ import kotlin.jvm.internal.Lambda;
  * Decodes an image to an Outcome, or null when it holds no code: kind 1 takes a Bitmap, any other
  * kind a photo File.
  */
-public final class P_2 extends Lambda implements Function0 {
-    public final int a;
-    public final Object b;
+public final class ImageDecodeTask extends Lambda implements Function0 {
+    public final int kind;
+    public final Object source;
 
-    public P_2(int kind, Object source) {
+    public ImageDecodeTask(int kind, Object source) {
         super(0);
-        this.a = kind;
-        this.b = source;
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.a) {
+        switch (this.kind) {
             case 1:
-                return ImageScanner.scan((Bitmap) this.b);
+                return ImageScanner.scan((Bitmap) this.source);
             default: {
                 // A file that cannot be read as an image decodes to null, and so to no code.
-                Bitmap bitmap = BitmapFactory.decodeFile(((File) this.b).getPath());
+                Bitmap bitmap = BitmapFactory.decodeFile(((File) this.source).getPath());
                 return bitmap != null ? ImageScanner.scan(bitmap) : null;
             }
         }
