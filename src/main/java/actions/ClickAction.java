@@ -18,7 +18,6 @@ public final class ClickAction implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 8 is View.GONE.
-        activity.statusLayout.setVisibility(8);
+        activity.statusLayout.setVisibility(View.GONE);
     }
 }

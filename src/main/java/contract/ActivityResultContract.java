@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import app.result.ActivityResult;
@@ -46,12 +47,11 @@ public final class ActivityResultContract {
             case 0:
                 return new ActivityResult(resultCode, intent);
             case 1: {
-                // -1 is RESULT_OK; a grant result of 0 is PERMISSION_GRANTED.
                 int[] grantResults = intent == null ? null : intent.getIntArrayExtra(EXTRA_PERMISSION_GRANT_RESULTS);
-                return resultCode == -1 && grantResults != null && grantResults.length > 0 && grantResults[0] == 0;
+                return resultCode == Activity.RESULT_OK && grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             }
             default:
-                return resultCode == -1 && intent != null ? intent.getData() : null;
+                return resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null;
         }
     }
 

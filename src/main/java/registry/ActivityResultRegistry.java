@@ -2,6 +2,7 @@ package registry;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -54,9 +55,9 @@ public final class ActivityResultRegistry {
         Intent intent = contract.createIntent(activity, input);
         if (ActivityResultContract.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             String[] permissions = intent.getStringArrayExtra(ActivityResultContract.EXTRA_PERMISSIONS);
-            // A permission already held is answered at once as granted (0).
-            if (activity.checkSelfPermission(permissions[0]) == 0) {
-                dispatchResult(requestCode, -1, new Intent().putExtra(ActivityResultContract.EXTRA_PERMISSION_GRANT_RESULTS, new int[]{0}));
+            // A permission already held is answered at once as granted.
+            if (activity.checkSelfPermission(permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+                dispatchResult(requestCode, Activity.RESULT_OK, new Intent().putExtra(ActivityResultContract.EXTRA_PERMISSION_GRANT_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
             } else {
                 activity.requestPermissions(permissions, requestCode);
             }

@@ -51,7 +51,7 @@ public final class BannerHandler extends Lambda implements Function1 {
                     View view = mainActivity.actionButton;
                     view.setOnClickListener(new BannerUpdateClickListener(mainActivity, versionInfo));
                     View view2 = mainActivity.statusLayout;
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 }
                 return Unit.INSTANCE;
             }

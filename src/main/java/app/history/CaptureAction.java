@@ -72,9 +72,9 @@ public final class CaptureAction extends kotlin.jvm.internal.Lambda implements k
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file2);
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra("output", uri);
-                // Flags 2 and 1 grant the camera app write and read access to the output Uri.
-                intent.addFlags(2);
-                intent.addFlags(1);
+                // The camera app gets write and read access to the output Uri.
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Without a camera app the launch is skipped and a message is shown.
                 if (intent.resolveActivity(context.getPackageManager()) == null) {
                     String message = owner.getString(R.string.err_no_camera);

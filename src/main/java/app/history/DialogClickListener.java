@@ -73,7 +73,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 historyAdapter.selectedIds.clear();
                 historyAdapter.notifyDataSetChanged();
                 View view = historyFragment.selectionBar;
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 TextView textView = historyFragment.btnSelectMode;
                 textView.setText(R.string.action_select_mode);
                 EditText editText = historyFragment.etSearch;

@@ -56,12 +56,12 @@ public final class DragTouchListener implements View.OnTouchListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tapAction, "$onTap");
         int actionMasked = motionEvent.getActionMasked();
         boolean handled = false;
-        // Action codes are 0 down, 1 up, 2 move and 3 cancel; any other action returns false and
+        // Down, up, move and cancel are handled here; any other action returns false and
         // is left to the view.
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked != 2) {
-                    if (actionMasked != 3) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked != MotionEvent.ACTION_CANCEL) {
                         return handled;
                     }
                     // Cancel only clears the pressed state; neither the tap nor the save happens.
@@ -112,12 +112,12 @@ public final class DragTouchListener implements View.OnTouchListener {
                             // Translations are truncated to whole pixels when saved under fab_x
                             // and fab_y.
                             int translationX = (int) view5.getTranslationX();
-                            context.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putInt("fab_x", translationX).apply();
+                            context.getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE).edit().putInt("fab_x", translationX).apply();
                             Context context2 = scannerFragment.requireContext();
                             View view6 = scannerFragment.fabBar;
                             if (view6 != null) {
                                 int translationY = (int) view6.getTranslationY();
-                                context2.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putInt("fab_y", translationY).apply();
+                                context2.getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE).edit().putInt("fab_y", translationY).apply();
                             } else {
                                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fabBar");
                                 throw null;

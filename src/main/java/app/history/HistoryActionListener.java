@@ -50,9 +50,9 @@ public final class HistoryActionListener implements View.OnClickListener {
                 }
                 historyAdapter.notifyDataSetChanged();
                 View view = historyFragment.selectionBar;
-                // 0 is View.VISIBLE and 8 is View.GONE, so the selection bar shows only while
+                // The selection bar is shown, and the button offers to cancel, only while
                 // selecting.
-                view.setVisibility(selecting ? 0 : 8);
+                view.setVisibility(selecting ? View.VISIBLE : View.GONE);
                 TextView textView = historyFragment.btnSelectMode;
                 textView.setText(historyFragment.getString(selecting ? R.string.action_cancel_selection : R.string.action_select_mode));
                 return;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vellatix.scanner.R;
+import com.vellatix.scanner.model.RepeatFlag;
 import com.vellatix.scanner.model.ScanRecord;
 
 import java.text.SimpleDateFormat;
@@ -51,9 +52,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         ScanRecord scanRecord = (ScanRecord) this.records.get(position);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanRecord, "r");
         boolean duplicate = true;
-        // Only a repeat flag of 2 counts as a duplicate; every other value gets the non-duplicate
+        // Only a repeat flag of DUPLICATE counts as a duplicate; every other value gets the non-duplicate
         // badge and colours.
-        if (scanRecord.getRepeatFlag() != 2) {
+        if (scanRecord.getRepeatFlag() != RepeatFlag.DUPLICATE) {
             duplicate = false;
         }
         recordViewHolder.title.setText(duplicate ? "2 重复" : "1 不重复");

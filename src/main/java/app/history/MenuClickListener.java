@@ -1,5 +1,6 @@
 package app.history;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -49,7 +50,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     messageRes = R.string.export_empty;
                 } else {
                     List<ScanRecord> listRecent = database.listRecent(count);
-                    SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences("vellatix_scanner_prefs", 0);
+                    SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE);
                     // The format comes from private preferences, defaulting to xlsx. Only "csv",
                     // in any letter case, produces CSV bytes; every other value produces XLSX. The
                     // stored string itself still goes to mimeTypeFor and shareFile.
@@ -63,8 +64,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     messageRes = AppUtils.shareFile(fragment.requireContext(), bytes, ScanExporter.mimeTypeFor(string), string, fragment.getString(R.string.export_chooser_title)) ? R.string.export_success : R.string.export_failed;
                 }
                 String message = fragment.getString(messageRes);
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(fragment.requireContext(), message, 0).show();
+                Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 1: {

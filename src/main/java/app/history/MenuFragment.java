@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.scanner.db.ScanRecordDatabase;
 
 import com.google.android.material.card.MaterialCardView;
+import com.vellatix.scanner.BuildConfig;
 import com.vellatix.scanner.R;
 
 /**
@@ -51,7 +52,7 @@ public final class MenuFragment extends Fragment {
         View viewFindViewById10 = view.findViewById(R.id.rowAbout);
         this.rowAbout = viewFindViewById10;
         TextView textView = this.tvVersion;
-        textView.setText(getString(R.string.about_version_fmt, "3.0.0"));
+        textView.setText(getString(R.string.about_version_fmt, BuildConfig.VERSION_NAME));
         View view2 = this.rowExportAll;
         // The kind passed to each row must match the switch in MenuClickListener: 0 export, 1
         // clear, 2 settings, 3 update, 4 about.

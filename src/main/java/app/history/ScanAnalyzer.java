@@ -1,5 +1,6 @@
 package app.history;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -67,8 +68,8 @@ public final class ScanAnalyzer implements ImageAnalysis.Analyzer, app.result.Ac
                 app.result.ActivityResult activityResult = (app.result.ActivityResult) value;
                 ScannerFragment fragment = this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // -1 is the success result code; after a cancelled capture photoFile is not read.
-                if (activityResult.resultCode == -1) {
+                // After a cancelled capture photoFile is not read.
+                if (activityResult.resultCode == Activity.RESULT_OK) {
                     File file = fragment.photoFile;
                     if (file != null) {
                         fragment.decodeImage(new ImageDecodeTask(2, file));

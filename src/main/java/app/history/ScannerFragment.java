@@ -116,7 +116,7 @@ public final class ScannerFragment extends Fragment {
             view.findViewById(buttons[i]).setOnTouchListener(new DragTouchListener(new Ref.FloatRef(), new Ref.FloatRef(),
                     new Ref.FloatRef(), fabBar, new Ref.FloatRef(), new Ref.BooleanRef(), touchSlop, this, previewArea, new CaptureAction(this, i)));
         }
-        SharedPreferences prefs = requireContext().getSharedPreferences("vellatix_scanner_prefs", 0);
+        SharedPreferences prefs = requireContext().getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE);
         if (prefs.contains("fab_x")) {
             fabBar.post(new FabPositionTask(this, prefs.getInt("fab_x", 0), prefs.getInt("fab_y", 0), 1));
         }
@@ -136,7 +136,7 @@ public final class ScannerFragment extends Fragment {
     }
 
     public final void showMessage(String message) {
-        Toast.makeText(requireContext(), message, 0).show();
+        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     /** The action button starts scanning afresh: the pending code is dropped and the camera asked for again. */
@@ -176,7 +176,7 @@ public final class ScannerFragment extends Fragment {
             return;
         }
         Context context = requireContext();
-        SharedPreferences prefs = context.getSharedPreferences("vellatix_scanner_prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         if (text.equals(lastRecordedCode) && now - lastRecordedTime < prefs.getInt("duplicate_cooldown", 1500)) {
             return;

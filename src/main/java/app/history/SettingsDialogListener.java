@@ -1,7 +1,10 @@
 package app.history;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.scanner.db.ScanRecordDatabase;
 
@@ -29,7 +32,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Only index 1 selects csv; every other index falls back to xlsx.
                 String exportFormat = which == 1 ? "csv" : "xlsx";
-                settingsActivity.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putString("export_format", exportFormat).apply();
+                settingsActivity.getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE).edit().putString("export_format", exportFormat).apply();
                 settingsActivity.updateSummaries();
             }
             case 1 -> {
@@ -37,9 +40,9 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 int flag = SettingsActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // The raw choice index is stored, not the night mode value derived below.
-                settingsActivity.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putInt("theme_mode", which).apply();
-                // Choice 1 and 2 map to night modes 1 and 2, anything else follows the system
-                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(which != 1 ? which != 2 ? -1 : 2 : 1);
+                settingsActivity.getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE).edit().putInt("theme_mode", which).apply();
+                // Choice 1 is light and 2 is dark, anything else follows the system
+                AppCompatDelegate.setDefaultNightMode(which != 1 ? which != 2 ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
                 settingsActivity.updateSummaries();
             }
             case 2 -> {
@@ -49,7 +52,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 // which must be a valid index into cooldownOptions, or this throws before anything
                 // is saved.
                 int cooldown = settingsActivity.cooldownOptions[which];
-                settingsActivity.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putInt("duplicate_cooldown", cooldown).apply();
+                settingsActivity.getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE).edit().putInt("duplicate_cooldown", cooldown).apply();
                 settingsActivity.updateSummaries();
             }
             default -> {
@@ -58,7 +61,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // The where clause "1" matches every row, so all scan records are deleted.
                 ScanRecordDatabase.pool.getInstance(settingsActivity).getWritableDatabase().delete("scan_record", "1", null);
-                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.settings_reset_done), 0).show();
+                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.settings_reset_done), Toast.LENGTH_SHORT).show();
             }
         }
     }

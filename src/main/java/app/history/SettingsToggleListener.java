@@ -29,19 +29,19 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // blocking the UI thread.
                 Context context = (SettingsActivity) target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
-                context.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putBoolean("auto_copy", isChecked).apply();
+                context.getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE).edit().putBoolean("auto_copy", isChecked).apply();
             }
             case 1 -> {
                 int flag = SettingsActivity.DEFAULT_FLAG;
                 Context context = (SettingsActivity) target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
-                context.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putBoolean("scan_vibrate", isChecked).apply();
+                context.getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE).edit().putBoolean("scan_vibrate", isChecked).apply();
             }
             case 2 -> {
                 int flag = SettingsActivity.DEFAULT_FLAG;
                 Context context = (SettingsActivity) target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
-                context.getSharedPreferences("vellatix_scanner_prefs", 0).edit().putBoolean("save_duplicate", isChecked).apply();
+                context.getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE).edit().putBoolean("save_duplicate", isChecked).apply();
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.result;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -27,7 +28,7 @@ public final class ActivityResult implements Parcelable {
         int resultCode = this.resultCode;
         // Code -1 prints as RESULT_OK and 0 as RESULT_CANCELED. Any other code prints as its
         // number.
-        sb.append(resultCode != -1 ? resultCode != 0 ? String.valueOf(resultCode) : "RESULT_CANCELED" : "RESULT_OK");
+        sb.append(resultCode != Activity.RESULT_OK ? resultCode != Activity.RESULT_CANCELED ? String.valueOf(resultCode) : "RESULT_CANCELED" : "RESULT_OK");
         sb.append(", data=");
         sb.append(this.data);
         sb.append('}');

@@ -43,12 +43,10 @@ public final class AppUtils {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType(mimeType);
             intent.putExtra("android.intent.extra.STREAM", uri);
-            // Flag 1 grants the receiving app read access to the content Uri.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent chooser = Intent.createChooser(intent, title);
             if (!(context instanceof Activity)) {
-                // 268435456 starts the chooser in a new task when there is no activity to start from.
-                chooser.addFlags(268435456);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(chooser);
             return true;

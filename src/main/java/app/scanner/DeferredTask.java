@@ -9,6 +9,9 @@ import androidx.core.content.FileProvider;
 
 import app.history.ScannerFragment;
 
+import com.vellatix.scanner.BuildConfig;
+import com.vellatix.scanner.R;
+
 import java.io.File;
 import java.util.concurrent.ExecutorService;
 
@@ -78,9 +81,9 @@ public final class DeferredTask implements Runnable {
                 UpdateChecker.checking = false;
                 if (!activity2.isFinishing() && !activity2.isDestroyed()) {
                     VersionInfo versionInfo2 = (VersionInfo) (!(result instanceof kotlin.Result.Failure) ? result : null);
-                    // Only a successful result with versionCode above 30 triggers onUpdate;
+                    // Only a successful result with versionCode above VERSION_CODE triggers onUpdate;
                     // failures and lower codes end silently.
-                    if (versionInfo2 != null && versionInfo2.versionCode > 30) {
+                    if (versionInfo2 != null && versionInfo2.versionCode > BuildConfig.VERSION_CODE) {
                         onUpdate.invoke(versionInfo2);
                         return;
                     }
@@ -103,18 +106,18 @@ public final class DeferredTask implements Runnable {
                 if (!activity3.isFinishing() && !activity3.isDestroyed()) {
                     ExecutorService executorService = UpdateChecker.executor;
                     if (file == null) {
-                        String message = activity3.getString(2131755279);
+                        String message = activity3.getString(R.string.update_download_failed);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         UpdateChecker.showToast(activity3, message);
                         return;
-                    } else if (Build.VERSION.SDK_INT >= 26 && !activity3.getPackageManager().canRequestPackageInstalls()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity3.getPackageManager().canRequestPackageInstalls()) {
                         // From API 26, without permission to request package installs, this dialog
                         // is shown instead of the installer.
                         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity3);
-                        builder.setTitle(2131755290);
-                        builder.setMessage(2131755289);
-                        builder.setNegativeButton(2131755043, null);
-                        builder.setPositiveButton(2131755285, new DialogClickListener(0, activity3));
+                        builder.setTitle(R.string.update_install_permission_title);
+                        builder.setMessage(R.string.update_install_permission_msg);
+                        builder.setNegativeButton(R.string.action_cancel, null);
+                        builder.setPositiveButton(R.string.update_go_settings, new DialogClickListener(0, activity3));
                         builder.show();
                         return;
                     } else {
@@ -123,10 +126,8 @@ public final class DeferredTask implements Runnable {
                         Uri uri = FileProvider.getUriForFile(activity3, activity3.getPackageName() + ".fileprovider", file);
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                        // Flag 1 grants read access to the content URI; 268435456 starts the
-                        // activity in a new task.
-                        intent.addFlags(1);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Object launchResult;
                         try {
                             activity3.startActivity(intent);
@@ -137,7 +138,7 @@ public final class DeferredTask implements Runnable {
                         // A non-null value from d1.f_2.a means startActivity threw, and the user
                         // gets a toast.
                         if ((launchResult instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) launchResult).exception : null) != null) {
-                            String message = activity3.getString(2131755286);
+                            String message = activity3.getString(R.string.update_install_failed);
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                             UpdateChecker.showToast(activity3, message);
                             return;

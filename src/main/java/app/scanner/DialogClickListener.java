@@ -12,6 +12,8 @@ import app.scanner.db.ScanRecordDatabase;
 
 import app.history.MenuFragment;
 
+import com.vellatix.scanner.R;
+
 /**
  * One listener for several dialogs. kind selects the action, and target is an Activity for kinds 0
  * to 2 and a MenuFragment otherwise.
@@ -60,11 +62,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     return;
                 }
                 ActivityResultContract.openContactFallback(activity);
-                String string = activity.getString(2131755297, "example_account");
+                String string = activity.getString(R.string.contact_toast, "example_account");
                 try {
-                    // 0 is Toast.LENGTH_SHORT. Toast failures are logged so the click never
+                    // Toast failures are logged so the click never
                     // throws.
-                    Toast.makeText(activity, string, 0).show();
+                    Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
                 } catch (Throwable t) {
                     ActivityResultContract.logThrowable(t);
                 }
@@ -78,8 +80,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         .getWritableDatabase()
                         .delete("scan_record", "1", null);
                 menuFragment.refreshCounts();
-                String string = menuFragment.getString(2131755075);
-                Toast.makeText(menuFragment.requireContext(), string, 0).show();
+                String string = menuFragment.getString(R.string.clear_all_done);
+                Toast.makeText(menuFragment.requireContext(), string, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import app.history.DialogClickListener;
 
+import com.vellatix.scanner.BuildConfig;
+import com.vellatix.scanner.R;
+
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -44,22 +47,22 @@ public final class UpdateCheckTask implements Runnable {
             if (silent) {
                 return;
             }
-            String errorText = activity.getString(2131755277);
+            String errorText = activity.getString(R.string.update_check_failed);
             UpdateChecker.showToast(activity, errorText);
             return;
         }
-        // A versionCode of 30 or lower is not treated as newer. The fixed "3.0.0" is passed as the
+        // A versionCode of VERSION_CODE or lower is not treated as newer. VERSION_NAME is passed as the
         // running version name.
-        if (versionInfo.versionCode <= 30) {
+        if (versionInfo.versionCode <= BuildConfig.VERSION_CODE) {
             if (silent) {
                 return;
             }
-            String upToDateText = activity.getString(2131755288, "3.0.0");
+            String upToDateText = activity.getString(R.string.update_latest, BuildConfig.VERSION_NAME);
             UpdateChecker.showToast(activity, upToDateText);
             return;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(activity.getString(2131755282, versionInfo.versionName, "3.0.0"));
+        sb.append(activity.getString(R.string.update_new_version, versionInfo.versionName, BuildConfig.VERSION_NAME));
         String rawNotes = versionInfo.notes;
         String notes = rawNotes.replace("\\n", "\n");
         // the notes are appended only when they contain a non-whitespace character
@@ -84,16 +87,16 @@ public final class UpdateCheckTask implements Runnable {
         }
         if (!blank) {
             sb.append("\n\n");
-            sb.append(activity.getString(2131755283));
+            sb.append(activity.getString(R.string.update_notes));
             sb.append("\n");
             sb.append(notes);
         }
         String message = sb.toString();
         com.google.android.material.dialog.MaterialAlertDialogBuilder materialAlertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
-        materialAlertDialogBuilder.setTitle(2131755284);
+        materialAlertDialogBuilder.setTitle(R.string.update_new_title);
         materialAlertDialogBuilder.setMessage(message);
-        materialAlertDialogBuilder.setNegativeButton(2131755287, null);
-        materialAlertDialogBuilder.setPositiveButton(2131755291, new DialogClickListener(activity, 2, versionInfo));
+        materialAlertDialogBuilder.setNegativeButton(R.string.update_later, null);
+        materialAlertDialogBuilder.setPositiveButton(R.string.update_now, new DialogClickListener(activity, 2, versionInfo));
         materialAlertDialogBuilder.show();
     }
 }

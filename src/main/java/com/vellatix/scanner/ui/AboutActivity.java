@@ -7,6 +7,7 @@ import app.history.AboutActionListener;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
+import com.vellatix.scanner.BuildConfig;
 import com.vellatix.scanner.R;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,20 +20,20 @@ public final class AboutActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // 按保存的主题模式设置夜间模式：1 浅色，2 深色，其余跟随系统
-        int themeMode = getSharedPreferences("vellatix_scanner_prefs", 0).getInt("theme_mode", 0);
+        int themeMode = getSharedPreferences("vellatix_scanner_prefs", MODE_PRIVATE).getInt("theme_mode", 0);
         int nightMode;
-        // Any stored value other than 1 or 2, including the default 0, maps to -1.
+        // Any stored value other than 1 or 2, including the default 0, follows the system.
         if (themeMode == 1) {
-            nightMode = 1;
+            nightMode = AppCompatDelegate.MODE_NIGHT_NO;
         } else if (themeMode == 2) {
-            nightMode = 2;
+            nightMode = AppCompatDelegate.MODE_NIGHT_YES;
         } else {
-            nightMode = -1;
+            nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         }
         // The mode is applied before super.onCreate and before the layout is inflated.
         AppCompatDelegate.setDefaultNightMode(nightMode);
         super.onCreate(savedInstanceState);
-        setContentView(2131427356);
+        setContentView(R.layout.activity_about);
 
         MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
         // The toolbar is optional in the layout; without it no back handler is set.
@@ -41,9 +42,7 @@ public final class AboutActivity extends AppCompatActivity {
         }
 
         TextView tvVersion = (TextView) findViewById(R.id.tv_version);
-        // The version is fixed text formatted into the resource string, so it must be edited here
-        // on a release.
-        tvVersion.setText(getString(2131755042, "3.0.0"));
+        tvVersion.setText(getString(R.string.about_version_fmt, BuildConfig.VERSION_NAME));
 
         MaterialButton btnOpenSource = (MaterialButton) findViewById(R.id.btn_opensource);
         if (btnOpenSource != null) {
@@ -52,7 +51,7 @@ public final class AboutActivity extends AppCompatActivity {
 
         TextView tvCopyright = (TextView) findViewById(R.id.tv_copyright);
         if (tvCopyright != null) {
-            tvCopyright.setText(getString(2131755080));
+            tvCopyright.setText(getString(R.string.about_copyright));
         }
         if (tvCopyright != null) {
             tvCopyright.setOnClickListener(new AboutActionListener(this, 2));

@@ -51,21 +51,21 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // 按保存的主题模式设置夜间模式：1 浅色，2 深色，其余跟随系统
-        int themeMode = getSharedPreferences("vellatix_scanner_prefs", 0).getInt("theme_mode", 0);
+        int themeMode = getSharedPreferences("vellatix_scanner_prefs", MODE_PRIVATE).getInt("theme_mode", 0);
         int nightMode;
         if (themeMode == 1) {
-            nightMode = 1;
+            nightMode = AppCompatDelegate.MODE_NIGHT_NO;
         } else if (themeMode == 2) {
-            nightMode = 2;
+            nightMode = AppCompatDelegate.MODE_NIGHT_YES;
         } else {
-            // Any stored theme value other than 1 or 2, including the default 0, maps to -1.
-            nightMode = -1;
+            // Any stored theme value other than 1 or 2, including the default 0, follows the system.
+            nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         }
         AppCompatDelegate.setDefaultNightMode(nightMode);
         super.onCreate(savedInstanceState);
-        setContentView(2131427357);
+        setContentView(R.layout.activity_main);
 
-        statusLayout = (LinearLayout) findViewById(2131231234);
+        statusLayout = (LinearLayout) findViewById(R.id.status_layout);
         statusText = (TextView) findViewById(R.id.status_text);
         actionButton = (Button) findViewById(R.id.action_button);
         findViewById(R.id.status_sub).setOnClickListener(new ClickAction(3, this));
@@ -115,9 +115,9 @@ public final class MainActivity extends AppCompatActivity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // -1 is RESULT_OK; the grant results travel in the Intent the permission contract parses.
+        // The grant results travel in the Intent the permission contract parses.
         Intent data = new Intent().putExtra(ActivityResultContract.EXTRA_PERMISSION_GRANT_RESULTS, grantResults);
-        if (!resultRegistry.dispatchResult(requestCode, -1, data)) {
+        if (!resultRegistry.dispatchResult(requestCode, RESULT_OK, data)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

@@ -36,18 +36,18 @@ public final class SettingsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // 按保存的主题模式设置夜间模式：1 浅色，2 深色，其余跟随系统
-        int themeMode = getSharedPreferences("vellatix_scanner_prefs", 0).getInt("theme_mode", 0);
+        int themeMode = getSharedPreferences("vellatix_scanner_prefs", MODE_PRIVATE).getInt("theme_mode", 0);
         int nightMode;
         if (themeMode == 1) {
-            nightMode = 1;
+            nightMode = AppCompatDelegate.MODE_NIGHT_NO;
         } else if (themeMode == 2) {
-            nightMode = 2;
+            nightMode = AppCompatDelegate.MODE_NIGHT_YES;
         } else {
-            nightMode = -1;
+            nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         }
         AppCompatDelegate.setDefaultNightMode(nightMode);
         super.onCreate(savedInstanceState);
-        setContentView(2131427358);
+        setContentView(R.layout.activity_settings);
 
         ((MaterialToolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new SettingsClickListener(this, 0));
 
@@ -60,9 +60,9 @@ public final class SettingsActivity extends AppCompatActivity {
 
         // These defaults decide the switch states until the user saves a value: auto-copy off,
         // vibrate on and save-duplicates on.
-        swAutoCopy.setChecked(getSharedPreferences("vellatix_scanner_prefs", 0).getBoolean("auto_copy", false));
-        swVibrate.setChecked(getSharedPreferences("vellatix_scanner_prefs", 0).getBoolean("scan_vibrate", true));
-        swSaveDup.setChecked(getSharedPreferences("vellatix_scanner_prefs", 0).getBoolean("save_duplicate", true));
+        swAutoCopy.setChecked(getSharedPreferences("vellatix_scanner_prefs", MODE_PRIVATE).getBoolean("auto_copy", false));
+        swVibrate.setChecked(getSharedPreferences("vellatix_scanner_prefs", MODE_PRIVATE).getBoolean("scan_vibrate", true));
+        swSaveDup.setChecked(getSharedPreferences("vellatix_scanner_prefs", MODE_PRIVATE).getBoolean("save_duplicate", true));
 
         // Codes 0, 1 and 2 separate the three switches for the one shared listener class.
         swAutoCopy.setOnCheckedChangeListener(new SettingsToggleListener(this, 0));
@@ -82,7 +82,7 @@ public final class SettingsActivity extends AppCompatActivity {
     }
 
     public final void updateSummaries() {
-        int theme = getSharedPreferences("vellatix_scanner_prefs", 0).getInt("theme_mode", 0);
+        int theme = getSharedPreferences("vellatix_scanner_prefs", MODE_PRIVATE).getInt("theme_mode", 0);
         String themeLabel;
         // These labels follow the same mapping as onCreate: 1 is light, 2 is dark and anything
         // else follows the system.
@@ -95,33 +95,33 @@ public final class SettingsActivity extends AppCompatActivity {
         }
         tvThemeValue.setText(themeLabel);
 
-        String format = getSharedPreferences("vellatix_scanner_prefs", 0).getString("export_format", "xlsx");
+        String format = getSharedPreferences("vellatix_scanner_prefs", MODE_PRIVATE).getString("export_format", "xlsx");
         // Only "csv", in any case, picks the first label. A missing key defaults to "xlsx", so it
         // and any other value show the second.
         boolean isCsv = "csv".equalsIgnoreCase(format);
         int formatLabelResId;
         if (isCsv) {
-            formatLabelResId = 2131755097;
+            formatLabelResId = R.string.export_format_csv;
         } else {
-            formatLabelResId = 2131755098;
+            formatLabelResId = R.string.export_format_xlsx;
         }
         tvFormatValue.setText(getString(formatLabelResId));
 
-        int cd = getSharedPreferences("vellatix_scanner_prefs", 0).getInt("duplicate_cooldown", 1500);
+        int cd = getSharedPreferences("vellatix_scanner_prefs", MODE_PRIVATE).getInt("duplicate_cooldown", 1500);
         // The stored number is formatted into the label, for example 1500 with no saved value.
-        tvCooldownValue.setText(getString(2131755077, cd));
+        tvCooldownValue.setText(getString(R.string.settings_cooldown_value, cd));
     }
 
     public final void showThemeDialog() {
         // The order of these three entries sets the position each choice has when the listener is
         // called.
         String[] items = {
-                getString(2131755272),
-                getString(2131755273),
-                getString(2131755271)
+                getString(R.string.theme_follow_system),
+                getString(R.string.theme_light),
+                getString(R.string.theme_dark)
         };
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
-        builder.setTitle(2131755260);
+        builder.setTitle(R.string.theme_dialog_title);
         CharSequence[] charSeqItems = items;
         SettingsDialogListener listener = new SettingsDialogListener(this, 1);
         builder.setItems(charSeqItems, listener);
