@@ -29,17 +29,14 @@ public final class AboutActionListener implements View.OnClickListener {
         AboutActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int flag = AboutActivity.DEFAULT_FLAG;
                 activity.finish();
                 return;
             }
             case 1: {
-                int flag = AboutActivity.DEFAULT_FLAG;
                 UpdateChecker.checkForUpdate(activity);
                 return;
             }
             default: {
-                int flag = AboutActivity.DEFAULT_FLAG;
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                 builder.setTitle(R.string.about_disclaimer_title);
                 String string = activity.getString(R.string.about_disclaimer_msg, "examplesoft");

@@ -13,18 +13,15 @@ import com.vellatix.scanner.ui.MainActivity;
  */
 public final class BannerUpdateClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final VersionInfo info;
+    public final VersionInfo versionInfo;
 
     public BannerUpdateClickListener(MainActivity activity, VersionInfo versionInfo) {
         this.activity = activity;
-        this.info = versionInfo;
+        this.versionInfo = versionInfo;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int flag = MainActivity.DEFAULT_FLAG;
-        MainActivity activity = this.activity;
-        VersionInfo versionInfo = this.info;
         UpdateChecker.showUpdateDialog(activity, versionInfo);
     }
 }

@@ -22,7 +22,6 @@ import com.vellatix.scanner.ui.SettingsActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Click handler for the menu rows. Kind 0 exports all records and 1 asks to clear them. Kind 2
@@ -82,7 +81,6 @@ public final class MenuClickListener implements View.OnClickListener {
                 fragment.startActivity(new Intent(fragment.requireContext(), SettingsActivity.class));
                 return;
             case 3: {
-                ExecutorService executorService = UpdateChecker.executor;
                 UpdateChecker.checkForUpdate(fragment.requireActivity());
                 return;
             }

@@ -25,13 +25,9 @@ public final class RecordViewHolder extends RecyclerView.ViewHolder {
         this.adapter = historyAdapter;
         // tvCode, tvPlatform and tvTimestamp map to title, subtitle and timestamp; these ids must
         // exist in the row layout.
-        View viewFindViewById = view.findViewById(R.id.cardRecord);
-        this.card = (MaterialCardView) viewFindViewById;
-        View viewFindViewById2 = view.findViewById(R.id.tvCode);
-        this.title = (TextView) viewFindViewById2;
-        View viewFindViewById3 = view.findViewById(R.id.tvPlatform);
-        this.subtitle = (TextView) viewFindViewById3;
-        View viewFindViewById4 = view.findViewById(R.id.tvTimestamp);
-        this.timestamp = (TextView) viewFindViewById4;
+        this.card = view.findViewById(R.id.cardRecord);
+        this.title = view.findViewById(R.id.tvCode);
+        this.subtitle = view.findViewById(R.id.tvPlatform);
+        this.timestamp = view.findViewById(R.id.tvTimestamp);
     }
 }

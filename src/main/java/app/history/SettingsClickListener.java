@@ -25,34 +25,28 @@ public final class SettingsClickListener implements View.OnClickListener {
         SettingsActivity settingsActivity = this.activity;
         switch (this.mode) {
             case 0 -> {
-                int flag = SettingsActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.finish();
             }
             case 1 -> {
-                int flag = SettingsActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.showThemeDialog();
             }
             case 2 -> {
-                int flag = SettingsActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.showThemeDialog();
             }
             case 3 -> {
-                int flag = SettingsActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Item order matters, because the dialog listener maps index 1 to csv and any
                 // other index to xlsx.
                 String[] strArr = {settingsActivity.getString(R.string.export_format_xlsx), settingsActivity.getString(R.string.export_format_csv)};
                 com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity);
                 dialogBuilder.setTitle(R.string.settings_export_format);
-                SettingsDialogListener listener = new SettingsDialogListener(settingsActivity, 0);
-                dialogBuilder.setItems(strArr, listener);
+                dialogBuilder.setItems(strArr, new SettingsDialogListener(settingsActivity, 0));
                 dialogBuilder.show();
             }
             case 4 -> {
-                int flag = SettingsActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 int[] iArr = settingsActivity.cooldownOptions;
                 ArrayList arrayList = new ArrayList(iArr.length);
@@ -64,12 +58,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 String[] items = (String[]) arrayList.toArray(new String[0]);
                 com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity);
                 dialogBuilder.setTitle(R.string.settings_cooldown);
-                SettingsDialogListener listener = new SettingsDialogListener(settingsActivity, 2);
-                dialogBuilder.setItems(items, listener);
+                dialogBuilder.setItems(items, new SettingsDialogListener(settingsActivity, 2));
                 dialogBuilder.show();
             }
             default -> {
-                int flag = SettingsActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity);
                 dialogBuilder.setTitle(R.string.settings_reset);

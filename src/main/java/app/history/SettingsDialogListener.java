@@ -28,7 +28,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
         switch (this.mode) {
             case 0 -> {
                 SettingsActivity settingsActivity = this.activity;
-                int flag = SettingsActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Only index 1 selects csv; every other index falls back to xlsx.
                 String exportFormat = which == 1 ? "csv" : "xlsx";
@@ -37,7 +36,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             }
             case 1 -> {
                 SettingsActivity settingsActivity = this.activity;
-                int flag = SettingsActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // The raw choice index is stored, not the night mode value derived below.
                 settingsActivity.getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE).edit().putInt("theme_mode", which).apply();
@@ -47,7 +45,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             }
             case 2 -> {
                 SettingsActivity settingsActivity = this.activity;
-                int flag = SettingsActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // which must be a valid index into cooldownOptions, or this throws before anything
                 // is saved.
@@ -57,7 +54,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             }
             default -> {
                 SettingsActivity settingsActivity = this.activity;
-                int flag = SettingsActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // The where clause "1" matches every row, so all scan records are deleted.
                 ScanRecordDatabase.pool.getInstance(settingsActivity).getWritableDatabase().delete("scan_record", "1", null);

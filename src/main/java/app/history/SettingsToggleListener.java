@@ -24,7 +24,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
         KeyEvent.Callback target = this.target;
         switch (this.mode) {
             case 0 -> {
-                int flag = SettingsActivity.DEFAULT_FLAG;
                 // Each toggle is written at once, and apply saves in the background without
                 // blocking the UI thread.
                 Context context = (SettingsActivity) target;
@@ -32,13 +31,11 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 context.getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE).edit().putBoolean("auto_copy", isChecked).apply();
             }
             case 1 -> {
-                int flag = SettingsActivity.DEFAULT_FLAG;
                 Context context = (SettingsActivity) target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
                 context.getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE).edit().putBoolean("scan_vibrate", isChecked).apply();
             }
             case 2 -> {
-                int flag = SettingsActivity.DEFAULT_FLAG;
                 Context context = (SettingsActivity) target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
                 context.getSharedPreferences("vellatix_scanner_prefs", Context.MODE_PRIVATE).edit().putBoolean("save_duplicate", isChecked).apply();

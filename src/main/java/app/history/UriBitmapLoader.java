@@ -9,8 +9,6 @@ import app.scanner.ImageScanner;
 
 import java.io.InputStream;
 
-import zxingcpp.BarcodeReader;
-
 /**
  * Loads a bitmap from a content Uri and scans it; returns null when no usable bitmap could be
  * loaded.
@@ -27,7 +25,6 @@ public final class UriBitmapLoader extends kotlin.jvm.internal.Lambda implements
 
     @Override
     public final Object invoke() {
-        BarcodeReader barcodeReader = ImageScanner.reader;
         Context context = this.owner.requireContext();
         Uri uri = this.uri;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");

@@ -13,7 +13,6 @@ import com.vellatix.scanner.BuildConfig;
 import com.vellatix.scanner.R;
 
 import java.io.File;
-import java.util.concurrent.ExecutorService;
 
 import kotlin.jvm.functions.Function1;
 
@@ -104,7 +103,6 @@ public final class DeferredTask implements Runnable {
                 }
                 // No UI work is done once the activity is finishing or destroyed.
                 if (!activity3.isFinishing() && !activity3.isDestroyed()) {
-                    ExecutorService executorService = UpdateChecker.executor;
                     if (file == null) {
                         String message = activity3.getString(R.string.update_download_failed);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");

@@ -57,7 +57,7 @@ public final class ScanRecordDatabase extends SQLiteOpenHelper {
             CloseableKt.closeFinally(c, th);
             throw th;
         }
-        CloseableKt.closeFinally(c, (Throwable) null);
+        CloseableKt.closeFinally(c, null);
         return result;
     }
 
@@ -84,7 +84,7 @@ public final class ScanRecordDatabase extends SQLiteOpenHelper {
         }
 
 
-        CloseableKt.closeFinally(c, (Throwable) null);
+        CloseableKt.closeFinally(c, null);
         return result;
     }
 
@@ -102,7 +102,7 @@ public final class ScanRecordDatabase extends SQLiteOpenHelper {
             CloseableKt.closeFinally(c, th);
             throw th;
         }
-        CloseableKt.closeFinally(c, (Throwable) null);
+        CloseableKt.closeFinally(c, null);
         return result;
     }
 

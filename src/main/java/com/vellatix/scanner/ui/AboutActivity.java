@@ -15,8 +15,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 /** 关于页。 */
 public final class AboutActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // 按保存的主题模式设置夜间模式：1 浅色，2 深色，其余跟随系统

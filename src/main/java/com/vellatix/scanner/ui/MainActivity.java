@@ -33,14 +33,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import java.util.concurrent.ExecutorService;
-
 /**
  * 主界面：底部导航 + Fragment 容器。
  */
 public final class MainActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
-
     public LinearLayout statusLayout;
     public TextView statusText;
     public Button actionButton;
@@ -97,7 +93,6 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        ExecutorService executor = UpdateChecker.executor;
         BannerHandler handler = new BannerHandler(0, this);
         // 仅在尚未开始时启动后台检查
         if (!UpdateChecker.checking) {

@@ -19,8 +19,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 /** 设置页。 */
 public final class SettingsActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
-
     /**
      * The default for duplicate_cooldown, 1500, is one of these options.
      */
@@ -122,9 +120,7 @@ public final class SettingsActivity extends AppCompatActivity {
         };
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         builder.setTitle(R.string.theme_dialog_title);
-        CharSequence[] charSeqItems = items;
-        SettingsDialogListener listener = new SettingsDialogListener(this, 1);
-        builder.setItems(charSeqItems, listener);
+        builder.setItems(items, new SettingsDialogListener(this, 1));
         builder.show();
     }
 
