@@ -41,8 +41,8 @@ public final class AboutActionListener implements View.OnClickListener {
                 builder.setTitle(R.string.about_disclaimer_title);
                 String string = activity.getString(R.string.about_disclaimer_msg, "examplesoft");
                 builder.setMessage(string);
-                DialogClickListener dialogActionListener = new DialogClickListener(1, activity);
-                builder.setNeutralButton(R.string.got_it, dialogActionListener);
+                DialogClickListener gotItListener = new DialogClickListener(1, activity);
+                builder.setNeutralButton(R.string.got_it, gotItListener);
                 builder.setNegativeButton(R.string.cancel, null);
                 // Only the neutral and positive buttons get action listeners; the negative button
                 // is set with none.

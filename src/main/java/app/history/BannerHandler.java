@@ -39,13 +39,13 @@ public final class BannerHandler extends Lambda implements Function1 {
             case 0: {
                 VersionInfo versionInfo = (VersionInfo) obj;
                 MainActivity mainActivity = (MainActivity) this.target;
-                Integer num = mainActivity.selectedTabId;
+                Integer announced = mainActivity.announcedVersionCode;
                 int versionCode = versionInfo.versionCode;
                 // Show the banner only once per available version
-                if (num == null || num.intValue() != versionCode) {
-                    // selectedTabId holds the last announced versionCode here; a repeated call
+                if (announced == null || announced.intValue() != versionCode) {
+                    // announcedVersionCode holds the last announced versionCode here; a repeated call
                     // with the same code changes nothing.
-                    mainActivity.selectedTabId = Integer.valueOf(versionCode);
+                    mainActivity.announcedVersionCode = Integer.valueOf(versionCode);
                     TextView textView = mainActivity.statusText;
                     textView.setText(mainActivity.getString(R.string.banner_update_available, versionInfo.versionName));
                     View view = mainActivity.actionButton;

@@ -10,7 +10,7 @@ import app.result.AppUtils;
 import app.scanner.UpdateChecker;
 import app.scanner.VersionInfo;
 import app.scanner.db.ScanRecordDatabase;
-import app.scanner.db.UnknownValueFunction;
+import app.scanner.db.SqlPlaceholderTransform;
 
 import com.vellatix.scanner.R;
 import com.vellatix.scanner.model.ScanRecord;
@@ -46,19 +46,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 HistoryFragment historyFragment = (HistoryFragment) source;
                 List list = (List) payload;
                 ScanRecordDatabase database = ScanRecordDatabase.pool.getInstance(historyFragment.requireContext());
-                ArrayList arrayList = new ArrayList(list.size());
+                ArrayList recordIds = new ArrayList(list.size());
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(Long.valueOf(((ScanRecord) it.next()).getId()));
+                    recordIds.add(Long.valueOf(((ScanRecord) it.next()).getId()));
                 }
                 // The delete runs only when there are ids; the selection reset and reload below
                 // run either way.
-                if (!arrayList.isEmpty()) {
+                if (!recordIds.isEmpty()) {
                     // The IN list is built from the ids joined by commas. A limit of -1 means no
                     // truncation, so "..." is never appended.
-                    String placeholders = CollectionsKt.joinToString(arrayList, ",", "", "", -1, "...", UnknownValueFunction.instance);
-                    ArrayList idArgs = new ArrayList(arrayList.size());
-                    Iterator idIterator = arrayList.iterator();
+                    String placeholders = CollectionsKt.joinToString(recordIds, ",", "", "", -1, "...", SqlPlaceholderTransform.instance);
+                    ArrayList idArgs = new ArrayList(recordIds.size());
+                    Iterator idIterator = recordIds.iterator();
                     while (idIterator.hasNext()) {
                         // Ids are bound as strings, in the same order and number as the entries in
                         // the IN list.

@@ -20,38 +20,38 @@ public final class DragTouchListener implements View.OnTouchListener {
     public final View bounds;
     public final kotlin.jvm.functions.Function0 onTap;
 
-    public DragTouchListener(kotlin.jvm.internal.Ref.FloatRef floatRef, kotlin.jvm.internal.Ref.FloatRef floatRef2, kotlin.jvm.internal.Ref.FloatRef floatRef3, View view, kotlin.jvm.internal.Ref.FloatRef floatRef4,
-             kotlin.jvm.internal.Ref.BooleanRef booleanRef, int touchSlop, ScannerFragment scannerFragment, View view2, kotlin.jvm.functions.Function0 onTap) {
-        this.downX = floatRef;
-        this.downY = floatRef2;
-        this.startTx = floatRef3;
-        this.target = view;
-        this.startTy = floatRef4;
-        this.moved = booleanRef;
+    public DragTouchListener(kotlin.jvm.internal.Ref.FloatRef downX, kotlin.jvm.internal.Ref.FloatRef downY, kotlin.jvm.internal.Ref.FloatRef startTx, View target, kotlin.jvm.internal.Ref.FloatRef startTy,
+             kotlin.jvm.internal.Ref.BooleanRef moved, int touchSlop, ScannerFragment owner, View bounds, kotlin.jvm.functions.Function0 onTap) {
+        this.downX = downX;
+        this.downY = downY;
+        this.startTx = startTx;
+        this.target = target;
+        this.startTy = startTy;
+        this.moved = moved;
         this.touchSlop = touchSlop;
-        this.owner = scannerFragment;
-        this.bounds = view2;
+        this.owner = owner;
+        this.bounds = bounds;
         this.onTap = onTap;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        kotlin.jvm.internal.Ref.FloatRef floatRef = this.downX;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(floatRef, "$downX");
-        kotlin.jvm.internal.Ref.FloatRef floatRef2 = this.downY;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(floatRef2, "$downY");
-        kotlin.jvm.internal.Ref.FloatRef floatRef3 = this.startTx;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(floatRef3, "$startTx");
-        View view2 = this.target;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view2, "$target");
-        kotlin.jvm.internal.Ref.FloatRef floatRef4 = this.startTy;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(floatRef4, "$startTy");
-        kotlin.jvm.internal.Ref.BooleanRef booleanRef = this.moved;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(booleanRef, "$moved");
+        kotlin.jvm.internal.Ref.FloatRef downX = this.downX;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downX, "$downX");
+        kotlin.jvm.internal.Ref.FloatRef downY = this.downY;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downY, "$downY");
+        kotlin.jvm.internal.Ref.FloatRef startTx = this.startTx;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(startTx, "$startTx");
+        View target = this.target;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(target, "$target");
+        kotlin.jvm.internal.Ref.FloatRef startTy = this.startTy;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(startTy, "$startTy");
+        kotlin.jvm.internal.Ref.BooleanRef moved = this.moved;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moved, "$moved");
         ScannerFragment scannerFragment = this.owner;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerFragment, "this$0");
-        View view3 = this.bounds;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view3, "$bounds");
+        View bounds = this.bounds;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bounds, "$bounds");
         kotlin.jvm.functions.Function0 tapAction = this.onTap;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tapAction, "$onTap");
         int actionMasked = motionEvent.getActionMasked();
@@ -69,30 +69,30 @@ public final class DragTouchListener implements View.OnTouchListener {
                 } else {
                     // Raw screen coordinates are used because the view moves under the finger,
                     // which would skew view-relative ones.
-                    float rawX = motionEvent.getRawX() - floatRef.element;
-                    float rawY = motionEvent.getRawY() - floatRef2.element;
+                    float rawX = motionEvent.getRawX() - downX.element;
+                    float rawY = motionEvent.getRawY() - downY.element;
                     // Once a gesture passes the slop on either axis it stays a drag until the next
                     // down. Example: with slop 8, a 5 px move is still a tap and 9 px starts the
                     // drag.
-                    if (!booleanRef.element) {
+                    if (!moved.element) {
                         float abs = Math.abs(rawX);
                         int slop = this.touchSlop;
                         float slopF = slop;
                         if (abs > slopF || Math.abs(rawY) > slopF) {
-                            booleanRef.element = true;
+                            moved.element = true;
                             view.setPressed(false);
                         }
                     }
-                    if (booleanRef.element) {
+                    if (moved.element) {
                         // Offsets are added to the translation taken at touch-down and then
                         // clamped, so the bar cannot leave bounds.
-                        view2.setTranslationX(ScannerFragment.clampX(view2, view3, floatRef3.element + rawX));
-                        view2.setTranslationY(ScannerFragment.clampY(view2, view3, floatRef4.element + rawY));
+                        target.setTranslationX(ScannerFragment.clampX(target, bounds, startTx.element + rawX));
+                        target.setTranslationY(ScannerFragment.clampY(target, bounds, startTy.element + rawY));
                     }
                 }
             } else {
                 view.setPressed(false);
-                if (booleanRef.element) {
+                if (moved.element) {
                     // Remember where the bar was dragged to
                     if (scannerFragment.isAdded()) {
                         View view4 = scannerFragment.fabBar;
@@ -132,11 +132,11 @@ public final class DragTouchListener implements View.OnTouchListener {
         } else {
             // The start point and translation are recorded at touch-down; moved resets so each
             // gesture decides tap or drag anew.
-            floatRef.element = motionEvent.getRawX();
-            floatRef2.element = motionEvent.getRawY();
-            floatRef3.element = view2.getTranslationX();
-            floatRef4.element = view2.getTranslationY();
-            booleanRef.element = false;
+            downX.element = motionEvent.getRawX();
+            downY.element = motionEvent.getRawY();
+            startTx.element = target.getTranslationX();
+            startTy.element = target.getTranslationY();
+            moved.element = false;
             view.setPressed(true);
         }
         return true;

@@ -64,17 +64,17 @@ public final class HistoryActionListener implements View.OnClickListener {
                 // and the set ignores ids already present.
                 Set<Long> set = historyAdapter.selectedIds;
                 List records = historyAdapter.records;
-                ArrayList arrayList = new ArrayList(records.size());
+                ArrayList recordIds = new ArrayList(records.size());
                 Iterator iterator = records.iterator();
                 while (iterator.hasNext()) {
-                    arrayList.add(Long.valueOf(((ScanRecord) iterator.next()).getId()));
+                    recordIds.add(Long.valueOf(((ScanRecord) iterator.next()).getId()));
                 }
-                set.addAll(arrayList);
+                set.addAll(recordIds);
                 historyAdapter.notifyDataSetChanged();
                 // The new selection size is reported only when a listener is set.
-                Function1 function1 = historyAdapter.onSelectionChanged;
-                if (function1 != null) {
-                    function1.invoke(Integer.valueOf(set.size()));
+                Function1 callback = historyAdapter.onSelectionChanged;
+                if (callback != null) {
+                    callback.invoke(Integer.valueOf(set.size()));
                 }
                 return;
             }

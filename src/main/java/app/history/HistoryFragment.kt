@@ -211,7 +211,7 @@ class HistoryFragment : Fragment() {
             getString(R.string.export_dialog_title)
         )
 
-        // The message depends only on what FileSaver.save reports.
+        // The message depends only on what AppUtils.shareFile reports.
         val msgResId = if (saved) R.string.export_success else R.string.export_failed
         showToast(getString(msgResId))
     }

@@ -34,7 +34,7 @@ public final class RecordClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Function1 function1;
+        Function1 listener;
         HistoryAdapter historyAdapter = this.adapter;
         ScanRecord scanRecord = this.record;
         RecyclerView.ViewHolder viewHolder = this.holder;
@@ -47,8 +47,8 @@ public final class RecordClickListener implements View.OnClickListener {
                 set.add(Long.valueOf(scanRecord.getId()));
             }
             historyAdapter.notifyItemChanged(viewHolder.getBindingAdapterPosition());
-            function1 = historyAdapter.onSelectionChanged;
-            if (function1 == null) {
+            listener = historyAdapter.onSelectionChanged;
+            if (listener == null) {
                 return;
             } else {
                 // In selection mode the callback receives the new selection size instead of the
@@ -56,8 +56,8 @@ public final class RecordClickListener implements View.OnClickListener {
                 argument = Integer.valueOf(set.size());
             }
         } else {
-            function1 = historyAdapter.onItemClick;
+            listener = historyAdapter.onItemClick;
         }
-        function1.invoke(argument);
+        listener.invoke(argument);
     }
 }

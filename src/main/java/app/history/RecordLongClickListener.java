@@ -20,11 +20,11 @@ public final class RecordLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         HistoryAdapter historyAdapter = this.adapter;
         ScanRecord scanRecord = this.record;
-        Function1 function1 = historyAdapter.onItemLongClick;
-        if (function1 != null) {
-            function1.invoke(scanRecord);
+        Function1 listener = historyAdapter.onItemLongClick;
+        if (listener != null) {
+            listener.invoke(scanRecord);
         }
         // Returns true, consuming the long press, only when a callback was there to handle it.
-        return function1 != null;
+        return listener != null;
     }
 }

@@ -17,7 +17,7 @@ import java.io.File;
 import zxingcpp.BarcodeReader;
 
 /**
- * One class serves several callbacks: mode picks how a(Object) treats its value, and analyze
+ * One class serves several callbacks: mode picks how onActivityResult(Object) treats its value, and analyze
  * handles camera frames for the owner.
  */
 public final class ScanAnalyzer implements ImageAnalysis.Analyzer, app.result.ActivityResultCallback {
@@ -87,7 +87,7 @@ public final class ScanAnalyzer implements ImageAnalysis.Analyzer, app.result.Ac
 
         // Any exception drops this frame silently; the frame is still closed in finally.
         try {
-            kotlin.Lazy lazyReader = scannerFragment.scanAnalyzer;
+            kotlin.Lazy lazyReader = scannerFragment.reader;
             // The reader is built lazily on the first frame, and the initializer is dropped so it
             // runs only once.
             BarcodeReader.Result result = (BarcodeReader.Result) kotlin.collections.CollectionsKt.firstOrNull(((BarcodeReader) lazyReader.getValue()).read(imageProxy));
@@ -100,33 +100,33 @@ public final class ScanAnalyzer implements ImageAnalysis.Analyzer, app.result.Ac
                 // pending code, while one at 1600 ms keeps it.
                 if (scannerFragment.lastScanTime > 0 && currentTimeMillis - scannerFragment.lastScanTime > 700) {
                     scannerFragment.lastCode = null;
-                    scannerFragment.lastFormat = 0;
+                    scannerFragment.readCount = 0;
                     scannerFragment.lastScanTime = 0L;
                 }
                 return;
             }
 
             String name = result.getFormat().name();
-            // A new text restarts the count at 1; lastFormat here counts consecutive reads of the
+            // A new text restarts the count at 1; readCount here counts consecutive reads of the
             // same text.
             if (!text.equals(scannerFragment.lastCode)) {
                 scannerFragment.lastCode = text;
-                scannerFragment.lastFormat = 1;
+                scannerFragment.readCount = 1;
                 scannerFragment.lastScanTime = currentTimeMillis;
                 return;
             }
 
             // A code is reported once it was read in two frames in a row
-            scannerFragment.lastFormat++;
+            scannerFragment.readCount++;
             scannerFragment.lastScanTime = currentTimeMillis;
-            if (scannerFragment.lastFormat < 2) {
+            if (scannerFragment.readCount < 2) {
                 return;
             }
 
             // State is cleared before posting, so the next identical read starts a fresh count
             // instead of being reported again at once.
             scannerFragment.lastCode = null;
-            scannerFragment.lastFormat = 0;
+            scannerFragment.readCount = 0;
             scannerFragment.lastScanTime = 0L;
             scannerFragment.requireActivity().runOnUiThread(new DeferredTask(scannerFragment, text, name, 7));
         } catch (Exception ignored) {

@@ -67,10 +67,10 @@ public final class ScannerFragment extends Fragment {
     public View fabBar;
     public View previewArea;
     public final BarcodeReader.Options readerOptions = new BarcodeReader.Options();
-    public final Lazy scanAnalyzer = LazyKt.lazy(new BarcodeReaderFactory(this));
+    public final Lazy reader = LazyKt.lazy(new BarcodeReaderFactory(this));
     public TextView tvStatus;
     public String lastCode;
-    public int lastFormat;
+    public int readCount;
     public long lastScanTime;
     /** The last code stored and when, for duplicate_cooldown. */
     public String lastRecordedCode;
@@ -142,7 +142,7 @@ public final class ScannerFragment extends Fragment {
     /** The action button starts scanning afresh: the pending code is dropped and the camera asked for again. */
     public final void onActionClick() {
         lastCode = null;
-        lastFormat = 0;
+        readCount = 0;
         lastScanTime = 0L;
         tvStatus.setText(R.string.status_starting);
         cameraPermissionLauncher.launch("android.permission.CAMERA");

@@ -40,10 +40,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Item order matters, because the dialog listener maps index 1 to csv and any
                 // other index to xlsx.
-                String[] strArr = {settingsActivity.getString(R.string.export_format_xlsx), settingsActivity.getString(R.string.export_format_csv)};
+                String[] formatLabels = {settingsActivity.getString(R.string.export_format_xlsx), settingsActivity.getString(R.string.export_format_csv)};
                 com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity);
                 dialogBuilder.setTitle(R.string.settings_export_format);
-                dialogBuilder.setItems(strArr, new SettingsDialogListener(settingsActivity, 0));
+                dialogBuilder.setItems(formatLabels, new SettingsDialogListener(settingsActivity, 0));
                 dialogBuilder.show();
             }
             case 4 -> {
@@ -52,8 +52,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ArrayList arrayList = new ArrayList(iArr.length);
                 // Labels keep the order of cooldownOptions, since the chosen index is looked up in
                 // that same array.
-                for (int seconds : iArr) {
-                    arrayList.add(settingsActivity.getString(R.string.settings_cooldown_value, Integer.valueOf(seconds)));
+                for (int millis : iArr) {
+                    arrayList.add(settingsActivity.getString(R.string.settings_cooldown_value, Integer.valueOf(millis)));
                 }
                 String[] items = (String[]) arrayList.toArray(new String[0]);
                 com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settingsActivity);

@@ -54,8 +54,8 @@ public final class DeferredTask implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(versionInfo, "$info");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Object download;
-                // Download errors are caught and wrapped by e_2.k; any d1.e_2 result then becomes
-                // a null file.
+                // Download errors are caught and wrapped in a Result.Failure, which then becomes a
+                // null file.
                 try {
                     download = UpdateChecker.downloadApk(activity, versionInfo);
                 } catch (Throwable e) {
@@ -133,7 +133,7 @@ public final class DeferredTask implements Runnable {
                         } catch (Throwable e) {
                             launchResult = kotlin.ResultKt.createFailure(e);
                         }
-                        // A non-null value from d1.f_2.a means startActivity threw, and the user
+                        // A non-null Result.Failure exception means startActivity threw, and the user
                         // gets a toast.
                         if ((launchResult instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) launchResult).exception : null) != null) {
                             String message = activity3.getString(R.string.update_install_failed);

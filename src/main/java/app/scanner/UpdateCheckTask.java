@@ -41,7 +41,7 @@ public final class UpdateCheckTask implements Runnable {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        // A d1.e_2 payload or a null payload counts as failure.
+        // A Result.Failure payload or a null payload counts as failure.
         VersionInfo versionInfo = payload instanceof kotlin.Result.Failure ? null : (VersionInfo) payload;
         if (payload instanceof kotlin.Result.Failure || versionInfo == null) {
             if (silent) {

@@ -40,7 +40,7 @@ public final class MainActivity extends AppCompatActivity {
     public LinearLayout statusLayout;
     public TextView statusText;
     public Button actionButton;
-    public Integer selectedTabId;
+    public Integer announcedVersionCode;
     /** The app's own launchers (the scanner's camera permission, photo and image pick) run through this. */
     public final ActivityResultRegistry resultRegistry = new ActivityResultRegistry(this);
 

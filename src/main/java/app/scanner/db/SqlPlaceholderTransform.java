@@ -4,10 +4,10 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-public final class UnknownValueFunction extends Lambda implements Function1 {
-    public static final UnknownValueFunction instance = new UnknownValueFunction(1);
+public final class SqlPlaceholderTransform extends Lambda implements Function1 {
+    public static final SqlPlaceholderTransform instance = new SqlPlaceholderTransform(1);
 
-    public UnknownValueFunction(int i) {
+    public SqlPlaceholderTransform(int i) {
         // Ignores the number's value and always returns "?"; an argument that is not a Number
         // throws ClassCastException.
         super(i);
