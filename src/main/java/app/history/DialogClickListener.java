@@ -45,7 +45,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 HistoryFragment historyFragment = (HistoryFragment) source;
                 List list = (List) payload;
-                ScanRecordDatabase database = ScanRecordDatabase.pool.getInstance(historyFragment.requireContext());
+                ScanRecordDatabase database = ScanRecordDatabase.provider.getInstance(historyFragment.requireContext());
                 ArrayList recordIds = new ArrayList(list.size());
                 Iterator it = list.iterator();
                 while (it.hasNext()) {

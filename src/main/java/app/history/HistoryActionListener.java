@@ -98,7 +98,7 @@ public final class HistoryActionListener implements View.OnClickListener {
             }
             case 5: {
                 HistoryFragment historyFragment = fragment;
-                DatabaseProvider provider = ScanRecordDatabase.pool;
+                DatabaseProvider provider = ScanRecordDatabase.provider;
                 ScanRecordDatabase database = provider.getInstance(historyFragment.requireContext());
                 int count = database.countQuery("SELECT COUNT(*) FROM scan_record");
                 // The row count is passed to listRecent, floored at 1 so it never receives zero or
@@ -112,7 +112,7 @@ public final class HistoryActionListener implements View.OnClickListener {
             }
             default: {
                 HistoryFragment historyFragment = fragment;
-                DatabaseProvider provider = ScanRecordDatabase.pool;
+                DatabaseProvider provider = ScanRecordDatabase.provider;
                 ScanRecordDatabase database = provider.getInstance(historyFragment.requireContext());
                 int count = database.countQuery("SELECT COUNT(*) FROM scan_record");
                 if (count <= 0) {

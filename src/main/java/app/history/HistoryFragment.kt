@@ -101,9 +101,9 @@ class HistoryFragment : Fragment() {
 
     fun loadRecords(query: String) {
         val records = if (query.isEmpty()) {
-            ScanRecordDatabase.pool.getInstance(requireContext()).listRecent(0)
+            ScanRecordDatabase.provider.getInstance(requireContext()).listRecent(0)
         } else {
-            val db = ScanRecordDatabase.pool.getInstance(requireContext()).readableDatabase
+            val db = ScanRecordDatabase.provider.getInstance(requireContext()).readableDatabase
             // The query is bound as an argument inside %...%, so it matches anywhere in code,
             // format or note. For example "12" matches a code "A123".
             val filter = "%$query%"

@@ -41,7 +41,7 @@ public final class MenuClickListener implements View.OnClickListener {
         Fragment fragment = this.fragment;
         switch (kind) {
             case 0: {
-                ScanRecordDatabase database = ScanRecordDatabase.pool.getInstance(fragment.requireContext());
+                ScanRecordDatabase database = ScanRecordDatabase.provider.getInstance(fragment.requireContext());
                 int count = database.countQuery("SELECT COUNT(*) FROM scan_record");
                 int messageRes;
                 // With no records nothing is exported and the empty message is shown instead.

@@ -55,7 +55,7 @@ public final class MenuFragment extends Fragment {
      * duplicate can be less than all.
      */
     public final void refreshCounts() {
-        ScanRecordDatabase database = ScanRecordDatabase.pool.getInstance(requireContext());
+        ScanRecordDatabase database = ScanRecordDatabase.provider.getInstance(requireContext());
         this.tvCountAll.setText(String.valueOf(database.countQuery("SELECT COUNT(*) FROM scan_record")));
         this.tvCountUnique.setText(String.valueOf(database.countQuery("SELECT COUNT(*) FROM scan_record WHERE repeatFlag=1")));
         this.tvCountDuplicate.setText(String.valueOf(database.countQuery("SELECT COUNT(*) FROM scan_record WHERE repeatFlag=2")));

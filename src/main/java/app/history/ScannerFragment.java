@@ -183,7 +183,7 @@ public final class ScannerFragment extends Fragment {
         }
         lastRecordedCode = text;
         lastRecordedTime = now;
-        ScanRecordDatabase database = ScanRecordDatabase.pool.getInstance(context);
+        ScanRecordDatabase database = ScanRecordDatabase.provider.getInstance(context);
         int count = database.countByCode(text);
         boolean duplicate = count > 0;
         if (duplicate && !prefs.getBoolean("save_duplicate", true)) {
@@ -232,7 +232,7 @@ public final class ScannerFragment extends Fragment {
 
     public final void refreshRecent() {
         recentAdapter.records.clear();
-        recentAdapter.records.addAll(ScanRecordDatabase.pool.getInstance(requireContext()).listRecent(5));
+        recentAdapter.records.addAll(ScanRecordDatabase.provider.getInstance(requireContext()).listRecent(5));
         recentAdapter.notifyDataSetChanged();
     }
 

@@ -56,7 +56,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 SettingsActivity settingsActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // The where clause "1" matches every row, so all scan records are deleted.
-                ScanRecordDatabase.pool.getInstance(settingsActivity).getWritableDatabase().delete("scan_record", "1", null);
+                ScanRecordDatabase.provider.getInstance(settingsActivity).getWritableDatabase().delete("scan_record", "1", null);
                 Toast.makeText(settingsActivity, settingsActivity.getString(R.string.settings_reset_done), Toast.LENGTH_SHORT).show();
             }
         }

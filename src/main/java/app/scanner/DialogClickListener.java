@@ -76,7 +76,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 MenuFragment menuFragment = (MenuFragment) target;
                 // The where clause "1" is true for every row, so all scan records are deleted.
                 // Counts are refreshed before the toast.
-                ScanRecordDatabase.pool.getInstance(menuFragment.requireContext())
+                ScanRecordDatabase.provider.getInstance(menuFragment.requireContext())
                         .getWritableDatabase()
                         .delete("scan_record", "1", null);
                 menuFragment.refreshCounts();

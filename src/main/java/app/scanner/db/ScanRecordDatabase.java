@@ -1,6 +1,6 @@
 package app.scanner.db;
 
-import pool.ObjectPool;
+import pool.DatabaseSingleton;
 
 import kotlin.io.CloseableKt;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public final class ScanRecordDatabase extends SQLiteOpenHelper {
     public static volatile ScanRecordDatabase instance;
-    public static final ObjectPool pool = new ObjectPool(10);
+    public static final DatabaseSingleton provider = new DatabaseSingleton(10);
     public static final String DATABASE_NAME = "vellatix_scanner.db";
     /** Version 2 marks repeated codes; onUpgrade brings a version 1 database up to it. */
     public static final int DATABASE_VERSION = 2;

@@ -39,7 +39,7 @@ public class HistoryFragmentTest extends AppTestBase {
         values.put("repeatFlag", flag);
         values.put("repeatCount", count);
         values.put("note", note);
-        ScanRecordDatabase.pool.getInstance(context).getWritableDatabase().insert("scan_record", null, values);
+        ScanRecordDatabase.provider.getInstance(context).getWritableDatabase().insert("scan_record", null, values);
     }
 
     /** Two codes, one of them scanned twice. */
@@ -166,7 +166,7 @@ public class HistoryFragmentTest extends AppTestBase {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, fragment.adapter.getItemCount());
-        assertEquals(0, ScanRecordDatabase.pool.getInstance(activity).countByCode("B200"));
+        assertEquals(0, ScanRecordDatabase.provider.getInstance(activity).countByCode("B200"));
     }
 
     @Test
@@ -177,8 +177,8 @@ public class HistoryFragmentTest extends AppTestBase {
         v1.setVersion(1);
         v1.close();
         insertV1(context, "DUP", "X", "DUP", "ONE");
-        assertEquals(2, ScanRecordDatabase.pool.getInstance(context).countQuery("SELECT COUNT(*) FROM scan_record WHERE repeatFlag=2"));
-        assertEquals(2, ScanRecordDatabase.pool.getInstance(context).countQuery("SELECT COUNT(*) FROM scan_record WHERE repeatFlag=1"));
+        assertEquals(2, ScanRecordDatabase.provider.getInstance(context).countQuery("SELECT COUNT(*) FROM scan_record WHERE repeatFlag=2"));
+        assertEquals(2, ScanRecordDatabase.provider.getInstance(context).countQuery("SELECT COUNT(*) FROM scan_record WHERE repeatFlag=1"));
     }
 
     static void insertV1(Context context, String... codes) {

@@ -116,7 +116,7 @@ public class MenuSettingsAboutTest extends AppTestBase {
         HistoryFragmentTest.sample(activity);
         activity.findViewById(R.id.item_privacy).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(0, ScanRecordDatabase.pool.getInstance(activity).countQuery("SELECT COUNT(*) FROM scan_record"));
+        assertEquals(0, ScanRecordDatabase.provider.getInstance(activity).countQuery("SELECT COUNT(*) FROM scan_record"));
         assertEquals(activity.getString(R.string.settings_reset_done), ShadowToast.getTextOfLatestToast());
         ((MaterialToolbar) activity.findViewById(R.id.toolbar)).getChildAt(1).performClick();
         assertTrue(activity.isFinishing());

@@ -56,7 +56,7 @@ public class ScannerFragmentTest extends AppTestBase {
     }
 
     List<ScanRecord> records(Context context) {
-        return ScanRecordDatabase.pool.getInstance(context).listRecent(0);
+        return ScanRecordDatabase.provider.getInstance(context).listRecent(0);
     }
 
     String status(ScannerFragment fragment) {

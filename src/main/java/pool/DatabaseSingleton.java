@@ -10,10 +10,10 @@ import dbaccess.DatabaseProvider;
  * Keeps the one ScanRecordDatabase of the process in ScanRecordDatabase.instance and creates it on
  * first use, on the application context.
  */
-public final class ObjectPool implements DatabaseProvider {
+public final class DatabaseSingleton implements DatabaseProvider {
     public final int kind;
 
-    public ObjectPool(int kind) {
+    public DatabaseSingleton(int kind) {
         this.kind = kind;
     }
 
