@@ -26,10 +26,10 @@ public final class RecordCodeAction extends kotlin.jvm.internal.Lambda implement
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                ScanRecord scanRecord2 = (ScanRecord) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanRecord2, "r");
-                String code2 = scanRecord2.getCode();
-                this.owner.handleRecordCode(code2);
+                ScanRecord scanRecord = (ScanRecord) obj;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanRecord, "r");
+                String code = scanRecord.getCode();
+                this.owner.handleRecordCode(code);
                 return kotlin.Unit.INSTANCE;
             }
         }

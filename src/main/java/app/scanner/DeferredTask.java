@@ -71,7 +71,7 @@ public final class DeferredTask implements Runnable {
                 return;
             case 9:
                 Activity activity2 = (Activity) this.first;
-                Object result = (Object) this.second;
+                Object result = this.second;
                 Function1 onUpdate = (Function1) this.third;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "$activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onUpdate, "$onUpdate");

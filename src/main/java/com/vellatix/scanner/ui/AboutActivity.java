@@ -33,21 +33,21 @@ public final class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
         // The toolbar is optional in the layout; without it no back handler is set.
         if (toolbar != null) {
             toolbar.setNavigationOnClickListener(new AboutActionListener(this, 0));
         }
 
-        TextView tvVersion = (TextView) findViewById(R.id.tv_version);
+        TextView tvVersion = findViewById(R.id.tv_version);
         tvVersion.setText(getString(R.string.about_version_fmt, BuildConfig.VERSION_NAME));
 
-        MaterialButton btnOpenSource = (MaterialButton) findViewById(R.id.btn_opensource);
+        MaterialButton btnOpenSource = findViewById(R.id.btn_opensource);
         if (btnOpenSource != null) {
             btnOpenSource.setOnClickListener(new AboutActionListener(this, 1));
         }
 
-        TextView tvCopyright = (TextView) findViewById(R.id.tv_copyright);
+        TextView tvCopyright = findViewById(R.id.tv_copyright);
         if (tvCopyright != null) {
             tvCopyright.setText(getString(R.string.about_copyright));
         }

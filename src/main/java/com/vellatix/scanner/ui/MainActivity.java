@@ -61,11 +61,11 @@ public final class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        statusLayout = (LinearLayout) findViewById(R.id.status_layout);
-        statusText = (TextView) findViewById(R.id.status_text);
-        actionButton = (Button) findViewById(R.id.action_button);
+        statusLayout = findViewById(R.id.status_layout);
+        statusText = findViewById(R.id.status_text);
+        actionButton = findViewById(R.id.action_button);
         findViewById(R.id.status_sub).setOnClickListener(new ClickAction(3, this));
-        BottomNavigationView bn = (BottomNavigationView) findViewById(R.id.bottom_nav);
+        BottomNavigationView bn = findViewById(R.id.bottom_nav);
         bn.setOnItemSelectedListener(new ItemSelectedListener(6, this));
         bn.setOnItemReselectedListener(new ItemReselectedListener(4));
 

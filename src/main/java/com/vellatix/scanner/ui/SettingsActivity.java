@@ -49,12 +49,12 @@ public final class SettingsActivity extends AppCompatActivity {
 
         ((MaterialToolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new SettingsClickListener(this, 0));
 
-        swAutoCopy = (MaterialSwitch) findViewById(R.id.sw_auto_copy);
-        swVibrate = (MaterialSwitch) findViewById(R.id.sw_vibrate);
-        swSaveDup = (MaterialSwitch) findViewById(R.id.sw_save_duplicate);
-        tvThemeValue = (TextView) findViewById(R.id.tv_theme_value);
-        tvFormatValue = (TextView) findViewById(R.id.tv_format_value);
-        tvCooldownValue = (TextView) findViewById(R.id.tv_cooldown_value);
+        swAutoCopy = findViewById(R.id.sw_auto_copy);
+        swVibrate = findViewById(R.id.sw_vibrate);
+        swSaveDup = findViewById(R.id.sw_save_duplicate);
+        tvThemeValue = findViewById(R.id.tv_theme_value);
+        tvFormatValue = findViewById(R.id.tv_format_value);
+        tvCooldownValue = findViewById(R.id.tv_cooldown_value);
 
         // These defaults decide the switch states until the user saves a value: auto-copy off,
         // vibrate on and save-duplicates on.
