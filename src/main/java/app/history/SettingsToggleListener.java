@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 import com.vellatix.scanner.ui.SettingsActivity;
 
 /**
