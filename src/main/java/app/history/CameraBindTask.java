@@ -14,7 +14,6 @@ import com.vellatix.scanner.R;
  */
 public final class CameraBindTask implements Runnable {
     public final Object providerFuture;
-    // Selects which task run() performs.
     public final int kind;
     public final Object owner;
 

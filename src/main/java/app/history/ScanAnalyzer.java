@@ -83,7 +83,6 @@ public final class ScanAnalyzer implements ImageAnalysis.Analyzer, app.result.Ac
     @Override
     public void analyze(ImageProxy imageProxy) {
         ScannerFragment scannerFragment = this.owner;
-        scannerFragment.getClass();
 
         // Any exception drops this frame silently; the frame is still closed in finally.
         try {
