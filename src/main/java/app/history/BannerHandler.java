@@ -43,7 +43,7 @@ public final class BannerHandler extends Lambda implements Function1 {
                 int versionCode = versionInfo.versionCode;
                 // Show the banner only once per available version
                 if (announced == null || announced.intValue() != versionCode) {
-                    // announcedVersionCode holds the last announced versionCode here; a repeated call
+                    // announcedVersionCode holds the last announced code here; a repeated call
                     // with the same code changes nothing.
                     mainActivity.announcedVersionCode = Integer.valueOf(versionCode);
                     TextView textView = mainActivity.statusText;

@@ -34,7 +34,7 @@ public final class FabPositionTask implements Runnable {
                 // Zero width on fabBar or previewArea skips the move, so clamping never runs
                 // against empty bounds.
                 View view = scannerFragment.fabBar;
-                // An unset fabBar or previewArea throws UninitializedPropertyAccessException; it is never
+                // An unset fabBar or previewArea throws; it is never
                 // silently skipped.
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("fabBar");

@@ -52,7 +52,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         ScanRecord scanRecord = (ScanRecord) this.records.get(position);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanRecord, "r");
         boolean duplicate = true;
-        // Only a repeat flag of DUPLICATE counts as a duplicate; every other value gets the non-duplicate
+        // Only a repeat flag of DUPLICATE counts as a repeat; any other value gets the non-repeat
         // badge and colours.
         if (scanRecord.getRepeatFlag() != RepeatFlag.DUPLICATE) {
             duplicate = false;

@@ -17,7 +17,7 @@ import java.io.File;
 import zxingcpp.BarcodeReader;
 
 /**
- * One class serves several callbacks: mode picks how onActivityResult(Object) treats its value, and analyze
+ * One class serves two roles: mode picks how onActivityResult(Object) treats its value, and analyze
  * handles camera frames for the owner.
  */
 public final class ScanAnalyzer implements ImageAnalysis.Analyzer, app.result.ActivityResultCallback {

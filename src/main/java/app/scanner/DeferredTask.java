@@ -17,7 +17,8 @@ import java.io.File;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Three-operand deferred task covering scanner history and update work; operands are cast per kind only at run time.
+ * Three-operand deferred task covering scanner history and update work; operands are cast per kind
+ * only at run time.
  */
 public final class DeferredTask implements Runnable {
     // Selects which task run() performs.
@@ -80,8 +81,8 @@ public final class DeferredTask implements Runnable {
                 UpdateChecker.checking = false;
                 if (!activity2.isFinishing() && !activity2.isDestroyed()) {
                     VersionInfo versionInfo2 = (VersionInfo) (!(result instanceof kotlin.Result.Failure) ? result : null);
-                    // Only a successful result with versionCode above VERSION_CODE triggers onUpdate;
-                    // failures and lower codes end silently.
+                    // Only a successful result with versionCode above VERSION_CODE triggers
+                    // onUpdate; failures and lower codes end silently.
                     if (versionInfo2 != null && versionInfo2.versionCode > BuildConfig.VERSION_CODE) {
                         onUpdate.invoke(versionInfo2);
                         return;
@@ -133,8 +134,8 @@ public final class DeferredTask implements Runnable {
                         } catch (Throwable e) {
                             launchResult = kotlin.ResultKt.createFailure(e);
                         }
-                        // A non-null Result.Failure exception means startActivity threw, and the user
-                        // gets a toast.
+                        // A non-null Result.Failure exception means startActivity threw, and the
+                        // user gets a toast.
                         if ((launchResult instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) launchResult).exception : null) != null) {
                             String message = activity3.getString(R.string.update_install_failed);
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");

@@ -51,7 +51,7 @@ public final class UpdateCheckTask implements Runnable {
             UpdateChecker.showToast(activity, errorText);
             return;
         }
-        // A versionCode of VERSION_CODE or lower is not treated as newer. VERSION_NAME is passed as the
+        // A versionCode of VERSION_CODE or lower is not treated as newer; VERSION_NAME is the
         // running version name.
         if (versionInfo.versionCode <= BuildConfig.VERSION_CODE) {
             if (silent) {

@@ -54,7 +54,7 @@ public final class MainActivity extends AppCompatActivity {
         } else if (themeMode == 2) {
             nightMode = AppCompatDelegate.MODE_NIGHT_YES;
         } else {
-            // Any stored theme value other than 1 or 2, including the default 0, follows the system.
+            // Any stored theme mode other than 1 or 2, including the default 0, follows the system.
             nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         }
         AppCompatDelegate.setDefaultNightMode(nightMode);
